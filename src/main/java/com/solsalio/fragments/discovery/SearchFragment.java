@@ -1,6 +1,7 @@
 package com.solsalio.fragments.discovery;
 
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -291,6 +292,7 @@ public class SearchFragment extends BaseFragment {
             request.setDescription("");
             //设置漫游条件下是否可以下载
             request.setAllowedOverRoaming(false);
+            ((DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
         } else if (methodName.equals("getAppVersionCode")) {//获取版本
             cancelProgressDialog();//加载完成关闭dialog
             wb_search.loadUrl("javascript:CallBackFUN('" + ObjectUtils.getAppVersionName(getActivity().getApplicationContext()) + "');");

@@ -1,0 +1,8 @@
+// Stand-in for the old WeChat SDK (not served by any registry): the app's handle on WeChat.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Intent;
+
+public interface IWXAPI {
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
+}
