@@ -80,7 +80,7 @@ public class DemoMainActivity2 extends BaseFragmentActivity {
             });
 
             JSONArray jsonArray=null;
-            if (data!=null){
+            if (data!=null && methodName.equals("asyncPost")){
                 jsonArray = new JSONArray(data);
                 LogUtils.d("jsonArray："+jsonArray);
             }

@@ -205,7 +205,7 @@ public class MainActivity extends BaseFragmentActivity{
          * 否则,执行默认的返回处理
          */
         if (fragmentManager.getBackStackEntryCount() > 0 && fragmentManager.popBackStackImmediate(null,0)){
-            LogUtils.d("fragment栈中最上层的 fragment 出栈:"+ fragmentManager.getFragments().get(0).getClass().getSimpleName());
+            LogUtils.d("fragment栈中最上层的 fragment 出栈:"+ fragmentManager.getFragments().get(0));
         }else {
             super.onBackPressed();
         }

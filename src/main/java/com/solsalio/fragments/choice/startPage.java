@@ -8,7 +8,7 @@ import com.solsalio.MainActivity;
 import com.solsalio.R;
 
 /**
- * 引导页：初次安装时显示，点击"立即体验"回到 MainActivity 并加载页面
+ * 引导页：初次安装时显示，离开时回到 MainActivity 并加载页面
  */
 public class startPage extends BaseFragmentActivity {
 
@@ -24,10 +24,17 @@ public class startPage extends BaseFragmentActivity {
         findViewById(R.id.btn_enter).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // MainActivity.onResume 根据 isStart 加载菜单页面
-                MainActivity.isStart = true;
                 finish();
             }
         });
+    }
+
+    /**
+     * 离开引导页（按钮或返回键）：MainActivity.onResume 根据 isStart 加载菜单页面
+     */
+    @Override
+    public void finish() {
+        MainActivity.isStart = true;
+        super.finish();
     }
 }

@@ -1,0 +1,243 @@
+package com.solsalio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.drametro.framework.utils.volley.MyVolleyListener;
+import com.drametro.framework.utils.volley.VolleyRequest;
+import com.solsalio.fragments.discovery.SearchFragment;
+import com.solsalio.fragments.mine.LoginFragment;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class ChoiceFragmentTest extends AppTestBase {
+    private static final String ASSET = "file:///android_asset/discovery/";
+    private static final String LOGIN = "{\"name\":\"userlogin\",\"package\":\"user\",\"param\":{\"account\":\"10000000001\",\"password\":\"123456\"}}";
+    private MainActivity main;
+    private LinearLayout ll;
+
+    @Before
+    public void load() {
+        main = startMain();
+        ll = (LinearLayout) main.findViewById(R.id.ll_container);
+        waitFor(() -> ll.getChildCount() == 5);
+    }
+
+    @Test
+    public void firstLoadShowsProductsCarouselAndGrid() throws Exception {
+        JSONArray products = backend.data().getJSONArray("products");
+        for (int i = 0; i < 5; i++) {
+            JSONObject p = products.getJSONObject(i);
+            View item = ll.getChildAt(i);
+            String price = p.getString("showPrice");
+            assertEquals(p.getString("name"), text(item, R.id.tv_title));
+            assertEquals(price.substring(0, price.length() - 3), text(item, R.id.tv_price));
+            assertEquals(price.substring(price.length() - 3), text(item, R.id.tv_pricetxt));
+            assertEquals(p.getString("isHot").equals("1") ? View.VISIBLE : View.GONE, item.findViewById(R.id.tv_hot).getVisibility());
+            assertEquals("适用人群:" + p.getString("probationPenson") + "  保障期限:" + p.getString("timeLimit"), text(item, R.id.tv_content));
+            assertEquals("收藏", text(item, R.id.tv_coll));
+        }
+        assertEquals("99元", text(ll.getChildAt(0), R.id.tv_price));
+        assertEquals("起/月", text(ll.getChildAt(0), R.id.tv_pricetxt));
+
+        JSONArray banners = backend.data().getJSONArray("banners");
+        int shown = 0;
+        for (int i = 0; i < banners.length(); i++) {
+            shown += banners.getJSONObject(i).getString("title").contains("APP首页轮播图") ? 1 : 0;
+        }
+        ViewPager pager = (ViewPager) main.findViewById(R.id.asvp_view_pager);
+        assertEquals(shown, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(2, pager.getCurrentItem());
+
+        JSONArray entries = backend.data().getJSONArray("quickEntries");
+        GridView grid = (GridView) main.findViewById(R.id.gv_navigator);
+        assertEquals(8, grid.getAdapter().getCount());
+        for (int i = 0; i < 8; i++) {
+            assertEquals(i < entries.length() ? entries.getJSONObject(i).getString("title") : "即将上线",
+                    text(grid.getAdapter().getView(i, null, grid), R.id.tv_navi));
+        }
+    }
+
+    @Test
+    public void pullUpAppendsPagesUntilTheLast() {
+        pull(700, 100);
+        waitFor(() -> ll.getChildCount() == 10);
+        assertEquals("定期寿险", text(ll.getChildAt(5), R.id.tv_title));
+        // an empty showPrice shows the default "XXX起/月"
+        assertEquals("XXX", text(ll.getChildAt(9), R.id.tv_price));
+        assertEquals("起/月", text(ll.getChildAt(9), R.id.tv_pricetxt));
+        pull(700, 100);
+        waitFor(() -> ll.getChildCount() == 13);
+        pull(700, 100);
+        waitFor(() -> "已经是最后一页！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(13, ll.getChildCount());
+    }
+
+    @Test
+    public void failedLoadMoreEndsLoadingAndRestoresThePage() throws Exception {
+        int closed;
+        try (ServerSocket s = new ServerSocket(0)) {
+            closed = s.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closed));
+        try {
+            pull(700, 100);
+            waitFor(() -> main.findViewById(R.id.psv_choice).getTranslationY() == 0);
+        } finally {
+            backend.useAsProxy();
+        }
+        assertEquals(5, ll.getChildCount());
+        pull(700, 100);
+        waitFor(() -> ll.getChildCount() == 10);
+        assertEquals("定期寿险", text(ll.getChildAt(5), R.id.tv_title));
+    }
+
+    @Test
+    public void pullDownReloadsAndResetsThePage() {
+        pull(700, 100);
+        waitFor(() -> ll.getChildCount() == 10);
+        ViewPager pager = (ViewPager) main.findViewById(R.id.asvp_view_pager);
+        GridView grid = (GridView) main.findViewById(R.id.gv_navigator);
+        Object banners = pager.getAdapter(), entries = grid.getAdapter();
+        pull(100, 700);
+        waitFor(() -> pager.getAdapter() != banners && grid.getAdapter() != entries);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(8, grid.getAdapter().getCount());
+        // page 0 ("0 表示刷新") only resets the page number; the list is kept
+        assertEquals(10, ll.getChildCount());
+        pull(700, 100);
+        waitFor(() -> ll.getChildCount() == 15);
+        assertEquals("定期寿险", text(ll.getChildAt(10), R.id.tv_title));
+    }
+
+    @Test
+    public void collectAndUncollect() {
+        TextView coll = (TextView) ll.getChildAt(0).findViewById(R.id.tv_coll);
+        coll.performClick();
+        waitFor(() -> "用户未登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("收藏", coll.getText().toString());
+        assertTrue(post(LOGIN).contains("\"code\":0"));
+        coll.performClick();
+        waitFor(() -> "已收藏".equals(coll.getText().toString()));
+        assertEquals(R.drawable.index_colled, shadowOf(coll.getBackground()).getCreatedFromResId());
+        coll.performClick();
+        waitFor(() -> "收藏".equals(coll.getText().toString()));
+        assertEquals(R.drawable.choice_ic_product_collect, shadowOf(coll.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void productsCollectedOnTheBackendShowAsCollected() {
+        post(LOGIN);
+        post(cidCall("updatecollectproduct", "customer", "1002") + "," + cidCall("updatecollectproduct", "customer", "1006"));
+        TextView second = (TextView) ll.getChildAt(1).findViewById(R.id.tv_coll);
+        second.performClick();
+        waitFor(() -> "已收藏".equals(second.getText().toString()));
+        pull(700, 100);
+        waitFor(() -> ll.getChildCount() == 10);
+        assertEquals("已收藏", text(ll.getChildAt(5), R.id.tv_coll));
+        assertEquals("收藏", text(ll.getChildAt(6), R.id.tv_coll));
+        post(cidCall("cancelCollection", "customer.update", "1002") + "," + cidCall("cancelCollection", "customer.update", "1006"));
+    }
+
+    @Test
+    public void tapProductOpensItsDetail() {
+        ll.getChildAt(1).performClick();
+        assertEquals(ASSET + "page/styleapp/product/prodcutDetail.html?cid=1002", opened(SearchFragment.class));
+    }
+
+    @Test
+    public void tapBannerOpensItsHref() {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.asvp_view_pager);
+        View current = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            current = pager.getChildAt(i).getLeft() == pager.getScrollX() ? pager.getChildAt(i) : current;
+        }
+        current.performClick();
+        assertEquals(ASSET + "page/styleapp/product/prodcutDetail.html?cid=1001", opened(SearchFragment.class));
+    }
+
+    @Test
+    public void tapQuickEntryChecksLoginWhenAsked() {
+        GridView grid = (GridView) main.findViewById(R.id.gv_navigator);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        assertEquals(ASSET + "page/styleapp/product/foundHome.html", opened(SearchFragment.class));
+        grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
+        assertEquals(ASSET + "page/styleapp/comm/login.html", opened(LoginFragment.class));
+        post(LOGIN);
+        grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
+        assertEquals(ASSET + "page/styleapp/customer/personalCenter.html?isLogin=1", opened(SearchFragment.class));
+    }
+
+    private static String text(View item, int id) {
+        return ((TextView) item.findViewById(id)).getText().toString();
+    }
+
+    private static String cidCall(String name, String pkg, String cid) {
+        return "{\"name\":\"" + name + "\",\"package\":\"" + pkg + "\",\"param\":{\"cid\":\"" + cid + "\"}}";
+    }
+
+    /** Pulls the list (700 to 100 up, 100 to 700 down) once the previous pull has finished. */
+    private void pull(int from, int to) {
+        View psv = main.findViewById(R.id.psv_choice);
+        waitFor(() -> psv.getTranslationY() == 0);
+        psv.scrollTo(0, from > to ? 100000 : 0);
+        View root = main.findViewById(R.id.choice_root);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}}) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
+        }
+        assertTrue(psv.getTranslationY() != 0);
+    }
+
+    /** Posts calls the app's way (its session cookie) and returns the answer. */
+    private static String post(String calls) {
+        String[] answer = new String[1];
+        Map<String, String> params = new HashMap<>();
+        params.put("data", "[" + calls + "]");
+        VolleyRequest.requestPOST("http://api.host-one.example/breeze.brz", "test", params, new MyVolleyListener() {
+            @Override
+            public void onMySuccessListener(String result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onMyErrorListener(VolleyError error) {
+                answer[0] = error.toString();
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** The page the fragment of this type now in android.R.id.content loaded. */
+    private String opened(Class<?> type) {
+        waitFor(() -> type.isInstance(main.fragmentManager.findFragmentById(android.R.id.content)));
+        View view = main.fragmentManager.findFragmentById(android.R.id.content).getView();
+        return shadowOf((WebView) view.findViewById(type == LoginFragment.class ? R.id.wb_login : R.id.wb_search)).getLastLoadedUrl();
+    }
+}
