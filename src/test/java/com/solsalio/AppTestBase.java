@@ -7,6 +7,11 @@ import android.os.Looper;
 
 import backendstub.BackendServer;
 
+import com.android.volley.VolleyError;
+import com.drametro.framework.utils.volley.MyVolleyListener;
+import com.drametro.framework.utils.volley.VolleyRequest;
+
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -18,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static BackendServer backend;
+    /** The login page's call with the backend's one account. */
+    protected static final String LOGIN = "[{'name':'userlogin','package':'user','param':{'account':'10000000001','password':'123456'}}]";
 
     @Before
     public void startBackend() throws Exception {
@@ -47,5 +54,23 @@ public abstract class AppTestBase {
         Constant.STARTAPP = true;
         Constant.CHECK_SERVION = 0;
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Posts calls the app's way (with its session cookie) and returns the answer. */
+    protected static String post(String data) {
+        String[] answer = new String[1];
+        VolleyRequest.requestPOST(Constant.POST_URL, "test", Collections.singletonMap(Constant.POST_PARAMS, data), new MyVolleyListener() {
+            @Override
+            public void onMySuccessListener(String result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void onMyErrorListener(VolleyError error) {
+                answer[0] = error.toString();
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0];
     }
 }

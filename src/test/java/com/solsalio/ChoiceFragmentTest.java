@@ -14,16 +14,11 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.android.volley.VolleyError;
-import com.drametro.framework.utils.volley.MyVolleyListener;
-import com.drametro.framework.utils.volley.VolleyRequest;
 import com.solsalio.fragments.discovery.SearchFragment;
 import com.solsalio.fragments.mine.LoginFragment;
 
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ChoiceFragmentTest extends AppTestBase {
     private static final String ASSET = "file:///android_asset/discovery/";
-    private static final String LOGIN = "{\"name\":\"userlogin\",\"package\":\"user\",\"param\":{\"account\":\"10000000001\",\"password\":\"123456\"}}";
     private MainActivity main;
     private LinearLayout ll;
 
@@ -153,7 +147,7 @@ public class ChoiceFragmentTest extends AppTestBase {
     @Test
     public void productsCollectedOnTheBackendShowAsCollected() {
         post(LOGIN);
-        post(cidCall("updatecollectproduct", "customer", "1002") + "," + cidCall("updatecollectproduct", "customer", "1006"));
+        post("[" + cidCall("updatecollectproduct", "customer", "1002") + "," + cidCall("updatecollectproduct", "customer", "1006") + "]");
         TextView second = (TextView) ll.getChildAt(1).findViewById(R.id.tv_coll);
         second.performClick();
         waitFor(() -> "已收藏".equals(second.getText().toString()));
@@ -161,7 +155,7 @@ public class ChoiceFragmentTest extends AppTestBase {
         waitFor(() -> ll.getChildCount() == 10);
         assertEquals("已收藏", text(ll.getChildAt(5), R.id.tv_coll));
         assertEquals("收藏", text(ll.getChildAt(6), R.id.tv_coll));
-        post(cidCall("cancelCollection", "customer.update", "1002") + "," + cidCall("cancelCollection", "customer.update", "1006"));
+        post("[" + cidCall("cancelCollection", "customer.update", "1002") + "," + cidCall("cancelCollection", "customer.update", "1006") + "]");
     }
 
     @Test
@@ -212,26 +206,6 @@ public class ChoiceFragmentTest extends AppTestBase {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 10, e[1], 0));
         }
         assertTrue(psv.getTranslationY() != 0);
-    }
-
-    /** Posts calls the app's way (its session cookie) and returns the answer. */
-    private static String post(String calls) {
-        String[] answer = new String[1];
-        Map<String, String> params = new HashMap<>();
-        params.put("data", "[" + calls + "]");
-        VolleyRequest.requestPOST("http://api.host-one.example/breeze.brz", "test", params, new MyVolleyListener() {
-            @Override
-            public void onMySuccessListener(String result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void onMyErrorListener(VolleyError error) {
-                answer[0] = error.toString();
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        return answer[0];
     }
 
     /** The page the fragment of this type now in android.R.id.content loaded. */

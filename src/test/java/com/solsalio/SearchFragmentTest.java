@@ -41,7 +41,6 @@ public class SearchFragmentTest extends AppTestBase {
     private static final String PAGES = "file:///android_asset/discovery/";
     private static final String SETTING = "page/styleapp/customer/setting.html";
     private static final String GO = "changePictureInAnotherWebView";
-    private static final String LOGIN = "[{'name':'userlogin','package':'user','param':{'account':'10000000001','password':'123456'}}]";
     private static final String ANSWER = "[{\"code\":0,\"data\":[{\"account\":\"10000000001\"}]}]";
     private MainActivity main;
 

@@ -7,9 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
 
-import com.android.volley.VolleyError;
-import com.drametro.framework.utils.volley.MyVolleyListener;
-import com.drametro.framework.utils.volley.VolleyRequest;
 import com.solsalio.utils.DataCleanManager;
 import com.solsalio.utils.ObjectUtils;
 import com.solsalio.utils.UpdateManager;
@@ -17,7 +14,6 @@ import com.solsalio.utils.UpdateManager;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
-import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -89,24 +85,7 @@ public class UtilsTest extends AppTestBase {
     public void sessionCookieCarriesTheLoginToLaterCalls() {
         String uncollect = "[{'name':'cancelCollection','package':'customer.update','param':{'cid':'1001'}}]";
         assertTrue(post(uncollect).startsWith("[{\"code\":20,"));
-        assertTrue(post("[{'name':'userlogin','package':'user','param':{'account':'10000000001','password':'123456'}}]").startsWith("[{\"code\":0,"));
+        assertTrue(post(LOGIN).startsWith("[{\"code\":0,"));
         assertTrue(post(uncollect).startsWith("[{\"code\":0,"));
-    }
-
-    private static String post(String data) {
-        String[] answer = new String[1];
-        VolleyRequest.requestPOST(Constant.POST_URL, "UtilsTest", Collections.singletonMap(Constant.POST_PARAMS, data), new MyVolleyListener() {
-            @Override
-            public void onMySuccessListener(String result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void onMyErrorListener(VolleyError error) {
-                answer[0] = error.toString();
-            }
-        });
-        waitFor(() -> answer[0] != null);
-        return answer[0];
     }
 }
