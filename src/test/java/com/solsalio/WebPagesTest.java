@@ -19,6 +19,7 @@ import com.solsalio.fragments.mine.MineFragment;
 import com.solsalio.fragments.money.MoneyFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -152,6 +153,15 @@ public class WebPagesTest extends AppTestBase {
     private Fragment shown(int container) {
         main.fragmentManager.executePendingTransactions();
         return main.fragmentManager.findFragmentById(container);
+    }
+
+    @Test
+    public void everyPageTheScreensLoadIsAnAsset() throws Exception {
+        for (String page : new String[] {"discovery/page/styleapp/product/foundHome.html", "discovery/page/styleapp/product/prodcutDetail.html",
+                "discovery/page/styleapp/customer/personalCenter.html", "discovery/page/styleapp/other/information.html",
+                "discovery/page/styleapp/comm/login.html", "test.html"}) {
+            RuntimeEnvironment.getApplication().getAssets().open(page).close();
+        }
     }
 
     private Fragment page(Class<?> type, int webView, String page) {
