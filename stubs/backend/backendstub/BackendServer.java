@@ -207,10 +207,9 @@ public class BackendServer {
                     collected(account).remove(param.optString("cid"));
                 }
                 break;
-            case "user.userlogin":
-            case "customer.loginService": {
+            case "user.userlogin": {
                 String name = param.optString("account");
-                String password = param.optString(service.equals("user.userlogin") ? "password" : "pwd");
+                String password = param.optString("password");
                 code = 21;
                 JSONArray accounts = data.getJSONArray("accounts");
                 for (int i = 0; i < accounts.length(); i++) {

@@ -6,8 +6,6 @@ package cn.sharesdk.framework;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import java.util.HashMap;
-
 public abstract class Platform {
     public static final int SHARE_WEBPAGE = 4;
 
@@ -32,9 +30,6 @@ public abstract class Platform {
 
     /** True only when the platform's client app is installed. */
     public boolean isClientValid() {
-        if (context == null) {
-            return false;
-        }
         try {
             context.getPackageManager().getPackageInfo(clientPackage, 0);
             return true;
@@ -71,45 +66,35 @@ public abstract class Platform {
         return name;
     }
 
-    /** The authorized account's data; empty, since no account is authorized. */
+    /** The authorized account's data: none, since no account is authorized. */
     public static class Db {
-        private final HashMap<String, String> values = new HashMap<String, String>();
-
         public String getUserId() {
-            return values.get("userID");
+            return null;
         }
 
         public String get(String key) {
-            return values.get(key);
+            return null;
         }
     }
 
-    /** What to share. */
+    /** What to share; kept nowhere, since no share is sent. */
     public static class ShareParams {
-        private final HashMap<String, Object> values = new HashMap<String, Object>();
-
         public void setText(String text) {
-            values.put("text", text);
         }
 
         public void setTitle(String title) {
-            values.put("title", title);
         }
 
         public void setTitleUrl(String titleUrl) {
-            values.put("titleUrl", titleUrl);
         }
 
         public void setUrl(String url) {
-            values.put("url", url);
         }
 
         public void setImageUrl(String imageUrl) {
-            values.put("imageUrl", imageUrl);
         }
 
         public void setShareType(int shareType) {
-            values.put("shareType", shareType);
         }
     }
 }

@@ -14,7 +14,7 @@ public class ShareSDK {
     private static Context context;
 
     public static void initSDK(Context c) {
-        context = c.getApplicationContext() != null ? c.getApplicationContext() : c;
+        context = c.getApplicationContext();
     }
 
     /** Uses the context given to initSDK. */

@@ -24,10 +24,10 @@ import org.json.JSONObject;
  */
 public class UpdateManager {
 
-    private Context mContext;
+    private Context context;
 
     public UpdateManager(Context context) {
-        this.mContext = context;
+        this.context = context;
     }
 
     /**
@@ -46,7 +46,7 @@ public class UpdateManager {
 
     private void checkUpdate(final boolean tellLatest) {
         // 发出请求时即记录检查时间（ZxbApplication据此判断是否需要再检查）
-        mContext.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
+        context.getSharedPreferences("setting", Context.MODE_PRIVATE).edit()
                 .putString("check", String.valueOf(System.currentTimeMillis())).commit();
         Map<String, String> params = new HashMap<String, String>(1);
         params.put(Constant.POST_PARAMS, "[{\"name\":\"queryAppVersion\",\"package\":\"other.version\",\"param\":{\"platform\":\"android\"}}]");
@@ -63,10 +63,10 @@ public class UpdateManager {
                 String versionName = ObjectUtils.getStringByJsonObj(version, "versionName");
                 String downloadUrl = ObjectUtils.getStringByJsonObj(version, "downloadUrl");
                 if (versionName != null && downloadUrl != null
-                        && isNewer(versionName, ObjectUtils.getAppVersionName(mContext))) {
+                        && isNewer(versionName, ObjectUtils.getAppVersionName(context))) {
                     showUpdateDialog(versionName, downloadUrl);
                 } else if (tellLatest) {
-                    Toast.makeText(mContext, "已是最新版本", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "已是最新版本", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -102,7 +102,7 @@ public class UpdateManager {
     }
 
     private void showUpdateDialog(final String versionName, final String downloadUrl) {
-        new AlertDialog.Builder(mContext)
+        new AlertDialog.Builder(context)
                 .setTitle("发现新版本")
                 .setMessage("最新版本：" + versionName + "，是否立即更新？")
                 .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
@@ -111,7 +111,7 @@ public class UpdateManager {
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                         request.setTitle("版本更新 " + versionName);
-                        DownloadManager manager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
+                        DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                         manager.enqueue(request);
                     }
                 })

@@ -11,7 +11,4 @@ public class WechatMoments extends Platform {
     public WechatMoments(Context context) {
         super(context, NAME, "com.tencent.mm");
     }
-
-    public static class ShareParams extends Platform.ShareParams {
-    }
 }

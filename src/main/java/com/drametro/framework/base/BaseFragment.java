@@ -92,9 +92,6 @@ public abstract class BaseFragment extends Fragment {
      * @param message 提示信息
      */
     protected void initProgressDialog(String message) {
-        if (getActivity() == null) {
-            return;
-        }
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(message);
         progressDialog.show();
