@@ -1,6 +1,7 @@
 package com.solsalio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,21 +113,28 @@ public class ChoiceFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void pullDownReloadsAndResetsThePage() {
+    public void pullDownReloadsAndResetsThePage() throws Exception {
         pull(700, 100);
         waitFor(() -> ll.getChildCount() == 10);
         ViewPager pager = (ViewPager) main.findViewById(R.id.asvp_view_pager);
         GridView grid = (GridView) main.findViewById(R.id.gv_navigator);
         Object banners = pager.getAdapter(), entries = grid.getAdapter();
-        pull(100, 700);
-        waitFor(() -> pager.getAdapter() != banners && grid.getAdapter() != entries);
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(8, grid.getAdapter().getCount());
-        // page 0 ("0 表示刷新") only resets the page number; the list is kept
-        assertEquals(10, ll.getChildCount());
-        pull(700, 100);
-        waitFor(() -> ll.getChildCount() == 15);
-        assertEquals("定期寿险", text(ll.getChildAt(10), R.id.tv_title));
+        JSONObject first = backend.data().getJSONArray("products").getJSONObject(0);
+        String name = first.getString("name");
+        first.put("name", "新品意外险");
+        try {
+            pull(100, 700);
+            waitFor(() -> pager.getAdapter() != banners && grid.getAdapter() != entries);
+            assertEquals(3, pager.getAdapter().getCount());
+            assertEquals(8, grid.getAdapter().getCount());
+            assertEquals(5, ll.getChildCount());
+            assertEquals("新品意外险", text(ll.getChildAt(0), R.id.tv_title));
+            pull(700, 100);
+            waitFor(() -> ll.getChildCount() == 10);
+            assertEquals("定期寿险", text(ll.getChildAt(5), R.id.tv_title));
+        } finally {
+            first.put("name", name);
+        }
     }
 
     @Test
@@ -178,6 +186,9 @@ public class ChoiceFragmentTest extends AppTestBase {
     @Test
     public void tapQuickEntryChecksLoginWhenAsked() {
         GridView grid = (GridView) main.findViewById(R.id.gv_navigator);
+        grid.performItemClick(grid.getAdapter().getView(7, null, grid), 7, 7); // "即将上线": nothing opens
+        main.fragmentManager.executePendingTransactions();
+        assertNull(main.fragmentManager.findFragmentById(android.R.id.content));
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertEquals(ASSET + "page/styleapp/product/foundHome.html", opened(SearchFragment.class));
         grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -170,10 +171,17 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void closingLastScreenExitsApp() {
+    public void rotationKeepsTheScreenAndClosingTheLastExitsApp() {
         Constant.STARTAPP = true;
         Constant.CHECK_SERVION = 0;
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity before = main.get();
+        Configuration now = before.getResources().getConfiguration(), turned = new Configuration(now);
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turned.screenWidthDp = now.screenHeightDp;
+        turned.screenHeightDp = now.screenWidthDp;
+        main.configurationChange(turned);
+        assertSame(before, main.get());
         Robolectric.buildActivity(startPage.class).setup().pause().stop().destroy();
         assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
         main.pause().stop().destroy();

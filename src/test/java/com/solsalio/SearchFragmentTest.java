@@ -87,12 +87,17 @@ public class SearchFragmentTest extends AppTestBase {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("javascript:logout()", web(s).getLastLoadedUrl());
-        View bar = s.getView().findViewById(R.id.rl_search);
-        bar.setVisibility(View.VISIBLE);
-        web(s).setCanGoBack(true);
-        s.getView().findViewById(R.id.tv_cancel).performClick();
+        s.native_method(GO, "page/styleapp/product/prodcutDetail.html?cid=1001", "1");
+        SearchFragment detail = (SearchFragment) shown(android.R.id.content);
+        assertEquals(View.GONE, detail.getView().findViewById(R.id.rl_search).getVisibility());
+        detail.native_method(GO, "page/styleapp/product/foundHome.html?search=险", "1");
+        SearchFragment found = (SearchFragment) shown(android.R.id.content);
+        View bar = found.getView().findViewById(R.id.rl_search);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        web(found).setCanGoBack(true);
+        found.getView().findViewById(R.id.tv_cancel).performClick();
         idle();
-        assertEquals(1, web(s).getGoBackInvocations());
+        assertEquals(1, web(found).getGoBackInvocations());
         assertEquals(View.GONE, bar.getVisibility());
     }
 
@@ -167,9 +172,13 @@ public class SearchFragmentTest extends AppTestBase {
         LinearLayout products = (LinearLayout) main.findViewById(R.id.ll_container);
         waitFor(() -> products.getChildCount() == 5);
         SearchFragment s = open();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
         File file = new File(main.getCacheDir(), "page.bin");
         Files.write(file.toPath(), new byte[2048]);
         s.native_method("getCache", null, null);
+        idle();
+        assertFalse(waiting.isShowing());
         assertTrue(web(s).getLastLoadedUrl().matches("javascript:CallBackFUN\\('\\d+(\\.\\d)?KB'\\);"));
         s.native_method("cleanCache", null, null);
         assertEquals("清除缓存成功！", ShadowToast.getTextOfLatestToast());

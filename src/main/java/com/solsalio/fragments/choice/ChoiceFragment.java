@@ -212,6 +212,7 @@ public class ChoiceFragment extends BaseFragment {
         LogUtils.d(product.toString());
         int resultCode3 = product.getInt("code");
         if (resultCode3 == 0) {
+            if (pageNumber == 0) { ll_container.removeAllViews(); pageNumber = page = 1; }
             JSONArray productArray = product.getJSONArray("data");
             List<Product> productList = new ArrayList<Product>(5);
 
@@ -407,6 +408,7 @@ public class ChoiceFragment extends BaseFragment {
             gv_navigator.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    if (position >= naviList.size()) return; // "即将上线" 没有 href
                     final String href = navigatorAdapter.getItem(position).href;
                     if(href.indexOf("isLogin")!=-1){ //判断该url是否带有isLogin参数
                                 String data = "[{\"name\":\"cancelCollection\",\"package\":\"customer.update\",\"param\":{\"cid\":\"" + "10000" + "\"}}]";

@@ -125,7 +125,7 @@ public class SearchFragment extends BaseFragment {
         wb_search.setDownloadListener(new MyWebViewDownLoadListener());
         wb_search.addJavascriptInterface(this, "android_device");
         wb_search.loadUrl(url);
-        rl_search.setVisibility(View.GONE);
+        rl_search.setVisibility(isShowSearchBar ? View.VISIBLE : View.GONE);
         //开启处理handler线程
         initWorkerHandler();
         workerHandler = getWorkerHandler();
@@ -219,10 +219,11 @@ public class SearchFragment extends BaseFragment {
             }
             //-------------------以上跳转为独立界面-----------------
             else {// 一般跳转
-                isShowSearchBar = data.contains("search");
+                SearchFragment next = new SearchFragment("file:///android_asset/discovery/" + data);
+                next.isShowSearchBar = data.contains("search");
                 FragmentTransaction ft = ((MainActivity) getActivity()).fragmentManager.beginTransaction();
                 ft.addToBackStack(SearchFragment.class.getSimpleName());
-                ft.replace(android.R.id.content, new SearchFragment("file:///android_asset/discovery/" + data));
+                ft.replace(android.R.id.content, next);
                 ft.commit();
             }
 
