@@ -49,6 +49,27 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Makes a page's bridge call the way a WebView does: on a thread of its own, not the main thread. */
+    protected static void fromPage(Runnable call) {
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                call.run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        }, "JavaBridge");
+        bridge.start();
+        try {
+            bridge.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        if (thrown[0] != null) {
+            throw new AssertionError("the bridge call threw", thrown[0]);
+        }
+    }
+
     /** The main window of an installed app whose version check is not due: it loads its tabs. */
     protected static MainActivity startMain() {
         Constant.STARTAPP = true;
