@@ -1,5 +1,6 @@
 package com.solsalio;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,9 @@ import com.drametro.framework.utils.volley.VolleyRequest;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +29,9 @@ public abstract class AppTestBase {
     protected static BackendServer backend;
     /** The login page's call with the backend's one account. */
     protected static final String LOGIN = "[{'name':'userlogin','package':'user','param':{'account':'10000000001','password':'123456'}}]";
+    /** The call for the first product; after twoLineName() its name runs over two lines. */
+    protected static final String PRODUCT = "[{'name':'querySelectionProductsList','package':'product','param':{'startIdx':'0','pageSize':'1'}}]";
+    private static String firstName;
 
     @Before
     public void startBackend() throws Exception {
@@ -33,6 +40,48 @@ public abstract class AppTestBase {
         }
         backend.useAsProxy();
         Constant.COOKIE_VALUE = null;
+    }
+
+    @After
+    public void putBackTheFirstName() throws JSONException {
+        if (firstName != null) {
+            backend.data().getJSONArray("products").getJSONObject(0).put("name", firstName);
+            firstName = null;
+        }
+    }
+
+    /** Gives the first product a name in two lines (\r\n), as the backend may hold one, and returns its answer to PRODUCT. */
+    protected static String twoLineName() throws JSONException {
+        JSONObject first = backend.data().getJSONArray("products").getJSONObject(0);
+        firstName = first.getString("name");
+        first.put("name", firstName + "\r\n（少儿版）");
+        return post(PRODUCT);
+    }
+
+    /** What the page's script gets from the string in an answer's url, javascript:callback('...'). */
+    protected static String pageGets(String url, String callback) {
+        String start = "javascript:" + callback + "('";
+        assertTrue(url, url.startsWith(start) && url.endsWith("')"));
+        String literal = url.substring(start.length(), url.length() - 2);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < literal.length(); i++) {
+            char c = literal.charAt(i);
+            // a quote would end the string, a line break breaks it, and a javascript: url is percent-decoded first
+            assertFalse("unescaped " + c + " in " + literal, "'\r\n%".indexOf(c) >= 0);
+            if (c != '\\') {
+                text.append(c);
+                continue;
+            }
+            c = literal.charAt(++i);
+            int hex = c == 'x' ? 2 : c == 'u' ? 4 : 0;
+            if (hex > 0) {
+                text.append((char) Integer.parseInt(literal.substring(i + 1, i + 1 + hex), 16));
+                i += hex;
+            } else {
+                text.append(c == 'n' ? '\n' : c == 'r' ? '\r' : c == 't' ? '\t' : c);
+            }
+        }
+        return text.toString();
     }
 
     /** Runs the main looper until the condition holds (Volley answers arrive on it). */

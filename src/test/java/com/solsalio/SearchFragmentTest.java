@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.solsalio.activities.alipay.AliPayActivity;
@@ -26,6 +27,7 @@ import com.solsalio.fragments.mine.LoginFragment;
 import com.solsalio.fragments.mine.MineFragment;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -45,14 +47,33 @@ public class SearchFragmentTest extends AppTestBase {
     private MainActivity main;
 
     @Test
-    public void asyncPostAnswersThroughTheWorkerOnlyWhenThePageGivesACallback() {
+    public void asyncPostAnswersThroughTheWorkerOnlyWhenThePageGivesACallback() throws Exception {
         SearchFragment s = open();
         Dialog waiting = ShadowDialog.getLatestDialog();
         s.native_method("asyncPost", LOGIN, null);
         waitFor(() -> !waiting.isShowing());
         assertEquals(PAGES + SETTING, web(s).getLastLoadedUrl());
         s.native_method("asyncPost", LOGIN, "show('%s')");
-        assertEquals("javascript:show('" + ANSWER + "')", answer(s, "show"));
+        s.native_method("autoDisappearDialog", "登录中", null); // a later call leaves the post's callback alone
+        assertEquals(ANSWER, pageGets(answer(s, "show"), "show"));
+        String products = twoLineName();
+        s.native_method("asyncPost", PRODUCT, "list('%s')");
+        assertEquals(products, pageGets(answer(s, "list"), "list"));
+    }
+
+    @Test
+    public void failedPostClosesTheMask() throws Exception {
+        SearchFragment s = open();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            s.native_method("asyncPost", LOGIN, "show('%s')");
+            waitFor(() -> !waiting.isShowing());
+        } finally {
+            backend.useAsProxy();
+        }
     }
 
     @Test
@@ -67,6 +88,14 @@ public class SearchFragmentTest extends AppTestBase {
         s.native_method(GO, "page/styleapp/product/prodcutDetail.html?cid=1001", "1");
         SearchFragment next = (SearchFragment) shown(android.R.id.content);
         assertEquals(PAGES + "page/styleapp/product/prodcutDetail.html?cid=1001", web(next).getLastLoadedUrl());
+        // a link on the page: the app's own pages stay, others open in the browser, away from the bridge
+        WebView view = (WebView) next.getView().findViewById(R.id.wb_search);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(view, PAGES + "page/styleapp/pay/pay.html?cid=1001"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "http://www.app-service.example/news.html"));
+        Intent browser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://www.app-service.example/news.html", browser.getDataString());
         next.native_method(GO, "page/styleapp/comm/login.html", "9");
         assertTrue(shown(android.R.id.content) instanceof LoginFragment);
         assertEquals(2, main.fragmentManager.getBackStackEntryCount());
@@ -122,14 +151,21 @@ public class SearchFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void takenPictureIsUploadedAndItsAddressGoesToThePage() {
+    public void takenPictureIsUploadedAndItsAddressGoesToThePage() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SearchFragment s = open();
         s.native_method("cameraPhone", null, null);
         ShadowActivity.IntentForResult take = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, take.intent.getAction());
         Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        idle();
         shadowOf(main).receiveResult(take.intent, Activity.RESULT_OK, photo);
+        long end = System.currentTimeMillis() + 10000;
+        while (shadowOf(Looper.getMainLooper()).isIdle()) { // the upload's thread hands the address to the main thread
+            assertFalse(web(s).getLastLoadedUrl().startsWith("javascript:CallBackFUN"));
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
         assertTrue(answer(s, "CallBackFUN").matches("javascript:CallBackFUN\\('http://www\\.app-host\\.example/upload/up\\d+\\.jpg'\\);"));
     }
 
@@ -163,7 +199,7 @@ public class SearchFragmentTest extends AppTestBase {
             }
         });
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        assertEquals("javascript:show('" + ANSWER + "')", answer(s, "show"));
+        assertEquals(ANSWER, pageGets(answer(s, "show"), "show"));
     }
 
     @Test
@@ -176,7 +212,8 @@ public class SearchFragmentTest extends AppTestBase {
         assertTrue(waiting.isShowing());
         File file = new File(main.getCacheDir(), "page.bin");
         Files.write(file.toPath(), new byte[2048]);
-        s.native_method("getCache", null, null);
+        fromPage(() -> s.native_method("getCache", null, null));
+        assertEquals(PAGES + SETTING, web(s).getLastLoadedUrl()); // the main thread gives the size to the page
         idle();
         assertFalse(waiting.isShowing());
         assertTrue(web(s).getLastLoadedUrl().matches("javascript:CallBackFUN\\('\\d+(\\.\\d)?KB'\\);"));
@@ -184,6 +221,7 @@ public class SearchFragmentTest extends AppTestBase {
         assertEquals("清除缓存成功！", ShadowToast.getTextOfLatestToast());
         assertFalse(file.exists());
         s.native_method("getCache", null, null);
+        idle();
         assertEquals("javascript:CallBackFUN('0K');", web(s).getLastLoadedUrl());
     }
 
@@ -193,6 +231,7 @@ public class SearchFragmentTest extends AppTestBase {
         s.native_method("download", null, null);
         assertEquals(1, shadowOf((DownloadManager) main.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
         s.native_method("getAppVersionCode", null, null);
+        idle();
         assertEquals("javascript:CallBackFUN('1.0');", web(s).getLastLoadedUrl());
         s.native_method("version", null, null);
         waitFor(() -> "发现新版本".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));

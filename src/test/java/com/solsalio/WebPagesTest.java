@@ -19,7 +19,9 @@ import com.solsalio.fragments.mine.MineFragment;
 import com.solsalio.fragments.money.MoneyFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -27,17 +29,21 @@ public class WebPagesTest extends AppTestBase {
     private static final String PAGES = "file:///android_asset/discovery/";
     private static final String SETTING = "page/styleapp/customer/setting.html";
     private static final String LOGIN_PAGE = "page/styleapp/comm/login.html";
+    private static final String FOUND = "page/styleapp/product/foundHome.html";
     private static final String GO = "changePictureInAnotherWebView";
     private static final String ANSWER = "[{\"code\":0,\"data\":[{\"account\":\"10000000001\"}]}]";
     private MainActivity main;
 
     @Test
-    public void discoveryAnswersMarksItsTabOpensPagesAndGoesBack() {
+    public void discoveryAnswersMarksItsTabOpensPagesAndGoesBack() throws Exception {
         DiscoveryFragment d = (DiscoveryFragment) tab(R.id.btn_discover);
         ((RadioGroup) main.findViewById(R.id.bottomBar)).clearCheck();
         d.native_method("asyncPost", LOGIN, "show('%s')");
-        assertEquals("javascript:show('" + ANSWER + "')", answer(d, R.id.wb_discovery, "show"));
+        assertEquals(ANSWER, pageGets(answer(d, R.id.wb_discovery, "show"), "show"));
         assertTrue(((RadioButton) main.findViewById(R.id.btn_discover)).isChecked());
+        String products = twoLineName();
+        d.native_method("asyncPost", PRODUCT, "list('%s')");
+        assertEquals(products, pageGets(answer(d, R.id.wb_discovery, "list"), "list"));
         d.native_method(GO, SETTING, null);
         page(SearchFragment.class, R.id.wb_search, SETTING);
         d.native_method("invokeBackButton", null, null);
@@ -46,11 +52,14 @@ public class WebPagesTest extends AppTestBase {
     }
 
     @Test
-    public void mineShowsPersonalCenterAnswersToastsAndRoutes() {
+    public void mineShowsPersonalCenterAnswersToastsAndRoutes() throws Exception {
         MineFragment m = (MineFragment) tab(R.id.btn_mine);
         assertEquals(PAGES + "page/styleapp/customer/personalCenter.html", web(m, R.id.wb_mine).getLastLoadedUrl());
         m.native_method("asyncPost", LOGIN, "show('%s')");
-        assertEquals("javascript:show('" + ANSWER + "')", answer(m, R.id.wb_mine, "show"));
+        assertEquals(ANSWER, pageGets(answer(m, R.id.wb_mine, "show"), "show"));
+        String products = twoLineName();
+        m.native_method("asyncPost", PRODUCT, "list('%s')");
+        assertEquals(products, pageGets(answer(m, R.id.wb_mine, "list"), "list"));
         m.native_method("autoDisappearDialog", "已保存", null);
         assertEquals("已保存", ShadowToast.getTextOfLatestToast());
         m.native_method(GO, SETTING, "5");
@@ -80,9 +89,9 @@ public class WebPagesTest extends AppTestBase {
         idle();
         assertEquals("登录", ((TextView) l.getView().findViewById(R.id.tv_title)).getText().toString());
         l.native_method("asyncPost", LOGIN.replace("123456", "654321"), "no('%s')");
-        assertEquals("javascript:no('[{\"code\":21,\"data\":[]}]')", answer(l, R.id.wb_login, "no"));
+        assertEquals("[{\"code\":21,\"data\":[]}]", pageGets(answer(l, R.id.wb_login, "no"), "no"));
         l.native_method("asyncPost", LOGIN, "show('%s')");
-        assertEquals("javascript:show('" + ANSWER + "')", answer(l, R.id.wb_login, "show"));
+        assertEquals(ANSWER, pageGets(answer(l, R.id.wb_login, "show"), "show"));
         l.native_method("autoDisappearDialog", "请输入密码", null);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         for (String method : new String[]{"sinaLogin", "qqLogin", "wxLogin"}) {
@@ -96,7 +105,9 @@ public class WebPagesTest extends AppTestBase {
     public void loginRoutesAndBackButtons() {
         LoginFragment l = openLogin();
         Fragment mine = shown(R.id.rl_fragment_container);
-        l.native_method(GO, SETTING, "2");
+        fromPage(() -> l.native_method(GO, SETTING, "2"));
+        assertEquals(PAGES + LOGIN_PAGE, web(l, R.id.wb_login).getLastLoadedUrl()); // the main thread loads it
+        idle();
         assertEquals(PAGES + SETTING, web(l, R.id.wb_login).getLastLoadedUrl());
         l.getView().findViewById(R.id.iv_left).performClick();
         idle();
@@ -112,13 +123,16 @@ public class WebPagesTest extends AppTestBase {
     }
 
     @Test
-    public void searchResultAnswersAndCancelGoesBack() {
+    public void searchResultAnswersAndCancelGoesBack() throws Exception {
         main = startMain();
         main.fragmentManager.beginTransaction().addToBackStack(null)
                 .replace(android.R.id.content, new SearchResultFragment(PAGES + SETTING)).commit();
         SearchResultFragment r = (SearchResultFragment) shown(android.R.id.content);
         r.native_method("asyncPost", LOGIN, "show('%s')");
-        assertEquals("javascript:show('" + ANSWER + "')", answer(r, R.id.wb_search, "show"));
+        assertEquals(ANSWER, pageGets(answer(r, R.id.wb_search, "show"), "show"));
+        String products = twoLineName();
+        r.native_method("asyncPost", PRODUCT, "list('%s')");
+        assertEquals(products, pageGets(answer(r, R.id.wb_search, "list"), "list"));
         r.getView().findViewById(R.id.tv_cancel).performClick();
         idle();
         assertNull(shown(android.R.id.content));
@@ -130,10 +144,30 @@ public class WebPagesTest extends AppTestBase {
         ((SearchFragment) shown(android.R.id.content)).native_method(GO, "page/styleapp/pay/pay.html?cid=1001", "7");
         AliPayActivity pay = (AliPayActivity) page(AliPayActivity.class, R.id.wb_pay, "page/styleapp/pay/pay.html?cid=1001");
         pay.native_method("asyncPost", LOGIN, "show('%s')");
-        assertEquals("javascript:show('" + ANSWER + "')", answer(pay, R.id.wb_pay, "show"));
+        assertEquals(ANSWER, pageGets(answer(pay, R.id.wb_pay, "show"), "show"));
         pay.native_method("invokeBackButton", null, null);
         idle();
         assertTrue(shown(android.R.id.content) instanceof SearchFragment);
+    }
+
+    @Test
+    public void pagesComeBackWithTheirAddressesWhenTheScreenIsRecreated() {
+        Constant.STARTAPP = true;
+        Constant.CHECK_SERVION = 0;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        main.findViewById(R.id.btn_discover).performClick();
+        ((DiscoveryFragment) shown(R.id.rl_fragment_container)).native_method(GO, SETTING, null);
+        ((SearchFragment) shown(android.R.id.content)).native_method(GO, LOGIN_PAGE, "2");
+        main.fragmentManager.beginTransaction().addToBackStack(null)
+                .replace(android.R.id.content, new SearchResultFragment(PAGES + FOUND)).commit();
+        shown(android.R.id.content);
+        main = controller.recreate().get();
+        page(SearchResultFragment.class, R.id.wb_search, FOUND);
+        main.fragmentManager.popBackStackImmediate();
+        page(LoginFragment.class, R.id.wb_login, LOGIN_PAGE);
+        main.fragmentManager.popBackStackImmediate();
+        page(SearchFragment.class, R.id.wb_search, SETTING);
     }
 
     private Fragment tab(int button) {

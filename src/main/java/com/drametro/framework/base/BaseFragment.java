@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -43,6 +44,22 @@ public abstract class BaseFragment extends Fragment {
         public void handleMessage(Message msg) {
             handleWorkerMessage(msg);
         }
+    }
+
+    /**
+     * 页面地址存入arguments：fragment被系统重建时由无参构造创建，地址随arguments恢复
+     */
+    protected void putUrlArgument(String url) {
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
+    }
+
+    /**
+     * putUrlArgument存入的页面地址，没有则为null
+     */
+    protected String getUrlArgument() {
+        return getArguments() == null ? null : getArguments().getString("url");
     }
 
     /**

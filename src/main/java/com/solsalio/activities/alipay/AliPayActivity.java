@@ -20,6 +20,7 @@ import com.drametro.framework.utils.volley.MyVolleyListener;
 import com.drametro.framework.utils.volley.VolleyRequest;
 import com.solsalio.R;
 import com.solsalio.ZxbApplication;
+import com.solsalio.fragments.money.MoneyFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,8 +33,11 @@ public class AliPayActivity extends BaseFragment {
     @Bind(R.id.wb_pay)
     WebView wb_pay;
 
+    public AliPayActivity() {
+    }
+
     public AliPayActivity(String url) {
-        this.url = url;
+        putUrlArgument(url);
     }
 
     @Override
@@ -50,6 +54,7 @@ public class AliPayActivity extends BaseFragment {
         webSettings.setJavaScriptEnabled(true);
         //绑定 JS接口
         wb_pay.addJavascriptInterface(this, "android_device");
+        url = getUrlArgument();
         wb_pay.loadUrl(url);
         return rootView;
     }
@@ -65,11 +70,6 @@ public class AliPayActivity extends BaseFragment {
                 @Override
                 public void onMySuccessListener(String result) {
                     LogUtils.d("result->" + result);
-                    // 处理二维转义
-                    result = result.replaceAll("\\\\\\\"", "\\\\\\\\\"");
-                    result = result.replaceAll("\\\\\\\\\\\\\\\"", "\\\\\\\\\\\\\\\\\\\\\"");
-                    result = result.replaceAll("\\\\n", "\\\\\\\\n");
-                    result = result.replaceAll("\\\\t", "\\\\\\\\t");
                     if (wb_pay != null) {
                         wb_pay.loadUrl(String.format("javascript:" + otherParam, escapeScriptArgument(result)));
                     }
@@ -94,7 +94,7 @@ public class AliPayActivity extends BaseFragment {
         if (value == null) {
             return null;
         }
-        return value.replace("%", "\\u0025").replace("'", "\\u0027");
+        return MoneyFragment.escapeJsString(value);
     }
 
     void onClick(View view) {

@@ -25,6 +25,7 @@ import com.drametro.framework.utils.volley.VolleyRequest;
 import com.solsalio.MainActivity;
 import com.solsalio.R;
 import com.solsalio.ZxbApplication;
+import com.solsalio.fragments.money.MoneyFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -93,10 +94,8 @@ public class DiscoveryFragment extends BaseFragment {
                     LogUtils.d("result->" + result);
                     LogUtils.e("" + ZxbApplication.getHttpQueues().getCache().get("JSESSIONID"));
 
-                    // 解决传给前端的json数据格式问题，必须把\格式化为\\转义
-                    result = result.replaceAll("\\\\\\\"", "\\\\\\\\\"").
-                            replaceAll("\\\\\\\\\\\\\\\"", "\\\\\\\\\\\\\\\\\\\\\"").
-                            replaceAll("\\\\n", "\\\\\\\\n").replaceAll("\\\\t", "\\\\\\\\t");
+                    // 解决传给前端的json数据格式问题，整体转义成js字符串的内容
+                    result = MoneyFragment.escapeJsString(result);
 
                     if(wb_discovery != null){
                         // 将得到的json数据传回给前端

@@ -39,6 +39,7 @@ import com.solsalio.ZxbApplication;
 import com.solsalio.activities.alipay.AliPayActivity;
 import com.solsalio.fragments.mine.LoginFragment;
 import com.solsalio.fragments.mine.MineFragment;
+import com.solsalio.fragments.money.MoneyFragment;
 import com.solsalio.utils.DataCleanManager;
 import com.solsalio.utils.HttpUtil;
 import com.solsalio.utils.ObjectUtils;
@@ -86,7 +87,7 @@ public class SearchFragment extends BaseFragment {
     private WorkerHandler workerHandler;
 
     public SearchFragment(String url) {
-        this.url = url;
+        putUrlArgument(url);
     }
 
     public SearchFragment() {
@@ -120,10 +121,21 @@ public class SearchFragment extends BaseFragment {
                 //告诉WebView先不要加载图片
                 webSettings.setBlockNetworkImage(true);
             }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                //应用内页面留在本WebView，其它链接交给浏览器，不带android_device接口
+                if (url.startsWith("file:///android_asset/")) {
+                    return false;
+                }
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
+            }
         });
 
         wb_search.setDownloadListener(new MyWebViewDownLoadListener());
         wb_search.addJavascriptInterface(this, "android_device");
+        url = getUrlArgument();
         wb_search.loadUrl(url);
         rl_search.setVisibility(isShowSearchBar ? View.VISIBLE : View.GONE);
         //开启处理handler线程
@@ -144,8 +156,9 @@ public class SearchFragment extends BaseFragment {
     public void handleWorkerMessage(Message msg) {
         switch (msg.what) {
             case DOSERVER:
+                final String[] call = (String[]) msg.obj;//本次调用的数据与回调，之后的调用改不了它们
                 final Map<String, String> params = new HashMap<>(2);
-                params.put("data", serverdata);
+                params.put("data", call[0]);
                 LogUtils.i("params: " + params);
                 getWorkerHandler().post(new Runnable() {
                     @Override
@@ -159,12 +172,9 @@ public class SearchFragment extends BaseFragment {
                                         @Override
                                         public void run() {
                                             cancelProgressDialog();
-                                            String result1 = result.replaceAll("\\\\\\\"", "\\\\\\\\\"");
-                                            result1 = result1.replaceAll("\\\\\\\\\\\\\\\"", "\\\\\\\\\\\\\\\\\\\\\"");
-                                            result1 = result1.replaceAll("\\\\n", "\\\\\\\\n");
-                                            result1 = result1.replaceAll("\\\\t", "\\\\\\\\t");
-                                            if (wb_search != null && otherParam != null && !otherParam.isEmpty()) {
-                                                wb_search.loadUrl(String.format("javascript:" + otherParam, result1));
+                                            String result1 = MoneyFragment.escapeJsString(result);
+                                            if (wb_search != null && call[1] != null && !call[1].isEmpty()) {
+                                                wb_search.loadUrl(String.format("javascript:" + call[1], result1));
                                             }
                                         }
                                     });
@@ -174,6 +184,7 @@ public class SearchFragment extends BaseFragment {
                             @Override
                             public void onMyErrorListener(VolleyError error) {
                                 LogUtils.e(error.toString());
+                                cancelProgressDialog();
                             }
                         });
                     }
@@ -191,7 +202,7 @@ public class SearchFragment extends BaseFragment {
         serverdata = data;
         this.otherParam = otherParam;
         if (methodName.equals("asyncPost")) {//後台交互服務
-            workerHandler.sendEmptyMessage(DOSERVER);
+            workerHandler.obtainMessage(DOSERVER, new String[]{data, otherParam}).sendToTarget();
         } else if (methodName.equals("changePictureInAnotherWebView")) {//页面跳转
             cancelProgressDialog();//加载完成关闭dialog
             LogUtils.d(data);
@@ -272,9 +283,14 @@ public class SearchFragment extends BaseFragment {
             startActivityForResult(intent, CAMERA);
         } else if (methodName.equals("getCache")) {//获取缓存
             cancelProgressDialog();//加载完成关闭dialog
-            String size = DataCleanManager.getTotalCacheSize(getActivity().getApplicationContext());
+            final String size = DataCleanManager.getTotalCacheSize(getActivity().getApplicationContext());
             LogUtils.i("mysize:" + size);
-            wb_search.loadUrl("javascript:CallBackFUN('" + size + "');");
+            wb_search.post(new Runnable() {
+                @Override
+                public void run() {
+                    wb_search.loadUrl("javascript:CallBackFUN('" + size + "');");
+                }
+            });
         } else if (methodName.equals("cleanCache")) {//清除缓存
             DataCleanManager.clearAllCache(getActivity().getApplicationContext());
             showToastShort("清除缓存成功！");
@@ -296,7 +312,13 @@ public class SearchFragment extends BaseFragment {
             ((DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
         } else if (methodName.equals("getAppVersionCode")) {//获取版本
             cancelProgressDialog();//加载完成关闭dialog
-            wb_search.loadUrl("javascript:CallBackFUN('" + ObjectUtils.getAppVersionName(getActivity().getApplicationContext()) + "');");
+            final String version = ObjectUtils.getAppVersionName(getActivity().getApplicationContext());
+            wb_search.post(new Runnable() {
+                @Override
+                public void run() {
+                    wb_search.loadUrl("javascript:CallBackFUN('" + version + "');");
+                }
+            });
         }
     }
 
@@ -362,8 +384,8 @@ public class SearchFragment extends BaseFragment {
 
                 FileOutputStream fout = null;
                 PHOTO_DIR.mkdirs();
-                String filename = PHOTO_DIR.getPath() + fileName;
-                LogUtils.i("URL:" + PHOTO_DIR.getPath() + fileName);
+                String filename = PHOTO_DIR.getPath() + "/" + fileName;
+                LogUtils.i("URL:" + filename);
                 try {
                     // 压缩指定格式后的位图对象并把它写入到一个指定的文件中
                     fout = new FileOutputStream(filename);
@@ -376,7 +398,7 @@ public class SearchFragment extends BaseFragment {
                         try {
                             fout.flush();
                             fout.close();
-                            final String myurl = PHOTO_DIR.getPath() + fileName;
+                            final String myurl = filename;
                             JSONObject json = new JSONObject();
                             json.put("src", myurl);
                             json.put("url", myurl);
@@ -399,9 +421,14 @@ public class SearchFragment extends BaseFragment {
                                         }
                                         LogUtils.i("toparam:" + toParam);
                                         serverdata = toParam;
-                                        workerHandler.sendEmptyMessage(DOSERVER);
+                                        workerHandler.obtainMessage(DOSERVER, new String[]{toParam, s}).sendToTarget();
                                     } else {
-                                        wb_search.loadUrl("javascript:CallBackFUN('" + thisurl + "');");
+                                        wb_search.post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                wb_search.loadUrl("javascript:CallBackFUN('" + thisurl + "');");
+                                            }
+                                        });
                                     }
                                 }
                             }).start();
@@ -445,9 +472,14 @@ public class SearchFragment extends BaseFragment {
                         }
                         LogUtils.i("toparam:" + toParam);
                         serverdata = toParam;
-                        workerHandler.sendEmptyMessage(DOSERVER);
+                        workerHandler.obtainMessage(DOSERVER, new String[]{toParam, s}).sendToTarget();
                     } else {
-                        wb_search.loadUrl("javascript:CallBackFUN('" + thisurl + "');");
+                        wb_search.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                wb_search.loadUrl("javascript:CallBackFUN('" + thisurl + "');");
+                            }
+                        });
                     }
                 }
             }).start();

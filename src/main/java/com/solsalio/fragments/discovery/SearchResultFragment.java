@@ -23,6 +23,7 @@ import com.drametro.framework.utils.volley.MyVolleyListener;
 import com.drametro.framework.utils.volley.VolleyRequest;
 import com.solsalio.R;
 import com.solsalio.ZxbApplication;
+import com.solsalio.fragments.money.MoneyFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,9 +36,12 @@ public class SearchResultFragment extends BaseFragment {
 
     private String url;
 
+    public SearchResultFragment(){
+    }
+
     public SearchResultFragment(String url){
         super();
-        this.url = url;
+        putUrlArgument(url);
     }
 
     @Override
@@ -64,6 +68,7 @@ public class SearchResultFragment extends BaseFragment {
         wb_search.setWebChromeClient(new WebChromeClient());
 
         wb_search.addJavascriptInterface(this, "android_device");
+        url = getUrlArgument();
         wb_search.loadUrl(url);
 
         initProgressDialog("蒙板层");
@@ -83,12 +88,13 @@ public class SearchResultFragment extends BaseFragment {
                     LogUtils.d("result->" + result);
 
                     cancelProgressDialog();
-                    wb_search.loadUrl(String.format("javascript:" + otherParam, result));
+                    wb_search.loadUrl(String.format("javascript:" + otherParam, MoneyFragment.escapeJsString(result)));
                 }
 
                 @Override
                 public void onMyErrorListener(VolleyError error){
                     LogUtils.e(error.toString());
+                    cancelProgressDialog();
                 }
 
             });

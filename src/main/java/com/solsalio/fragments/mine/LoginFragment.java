@@ -34,6 +34,7 @@ import com.drametro.framework.utils.volley.VolleyRequest;
 import com.solsalio.MainActivity;
 import com.solsalio.R;
 import com.solsalio.ZxbApplication;
+import com.solsalio.fragments.money.MoneyFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -51,8 +52,11 @@ public class LoginFragment extends BaseFragment {
     @Bind(R.id.wb_login)
     WebView wb_login;
 
+    public LoginFragment() {
+    }
+
     public LoginFragment(String url) {
-        this.url = url;
+        putUrlArgument(url);
     }
 
     @Override
@@ -96,6 +100,7 @@ public class LoginFragment extends BaseFragment {
         });
         //绑定 JS接口
         wb_login.addJavascriptInterface(this, "android_device");
+        url = getUrlArgument();
         wb_login.loadUrl(url);
         initProgressDialog("蒙板层");
         return rootView;
@@ -122,15 +127,6 @@ public class LoginFragment extends BaseFragment {
                 @Override
                 public void onMySuccessListener(String result) {
                     LogUtils.d("result->" + result);
-                    // 处理二维转义
-                    // \\\\\\\"
-                    result = result.replaceAll("\\\\\\\"", "\\\\\\\\\"");
-                    // \\\\\\\\\\\\\\\"
-                    result = result.replaceAll("\\\\\\\\\\\\\\\"", "\\\\\\\\\\\\\\\\\\\\\"");
-                    // \\n
-                    result = result.replaceAll("\\\\n", "\\\\\\\\n");
-                    // \\t
-                    result = result.replaceAll("\\\\t", "\\\\\\\\t");
                     cancelProgressDialog();
                     wb_login.loadUrl(String.format("javascript:" + otherParam, escapeScriptArgument(result)));
                 }
@@ -144,7 +140,12 @@ public class LoginFragment extends BaseFragment {
             showToastShort(data);
         } else if (method.equals("changePictureInAnotherWebView")) {
             if (otherParam.equals("2")) {
-                wb_login.loadUrl("file:///android_asset/discovery/" + data);
+                wb_login.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        wb_login.loadUrl("file:///android_asset/discovery/" + data);
+                    }
+                });
             } else {
                 getFragmentManager().popBackStack();
                 FragmentTransaction transaction = ((MainActivity) getActivity()).fragmentManager.beginTransaction();
@@ -204,7 +205,12 @@ public class LoginFragment extends BaseFragment {
                 try {
                     json.put("nikename", nikeName);
                     json.put("openId", openId);
-                    wb_login.loadUrl(String.format("javascript:" + otherParam, escapeScriptArgument(json.toString())));
+                    wb_login.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            wb_login.loadUrl(String.format("javascript:" + otherParam, escapeScriptArgument(json.toString())));
+                        }
+                    });
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -220,7 +226,7 @@ public class LoginFragment extends BaseFragment {
         if (value == null) {
             return null;
         }
-        return value.replace("%", "\\u0025").replace("'", "\\u0027");
+        return MoneyFragment.escapeJsString(value);
     }
 
     @OnClick(R.id.iv_left)

@@ -25,6 +25,7 @@ import com.solsalio.MainActivity;
 import com.solsalio.R;
 import com.solsalio.ZxbApplication;
 import com.solsalio.fragments.discovery.SearchFragment;
+import com.solsalio.fragments.money.MoneyFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +38,7 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public String getTAG() {
-        return "DiscoveryFragment";
+        return "MineFragment";
     }
 
     @Nullable
@@ -95,15 +96,6 @@ public class MineFragment extends BaseFragment {
                 @Override
                 public void onMySuccessListener(String result) {
                     LogUtils.d("result->" + result);
-                    // 处理二维转义
-                    // \\\\\\\"
-                    result = result.replaceAll("\\\\\\\"", "\\\\\\\\\"");
-                    // \\\\\\\\\\\\\\\"
-                    result = result.replaceAll("\\\\\\\\\\\\\\\"", "\\\\\\\\\\\\\\\\\\\\\"");
-                    // \\n
-                    result = result.replaceAll("\\\\n", "\\\\\\\\n");
-                    // \\t
-                    result = result.replaceAll("\\\\t", "\\\\\\\\t");
                     cancelProgressDialog();
                     if (wb_mine != null) {
                         wb_mine.loadUrl(String.format("javascript:" + otherParam, escapeScriptArgument(result)));
@@ -155,7 +147,7 @@ public class MineFragment extends BaseFragment {
         if (value == null) {
             return null;
         }
-        return value.replace("%", "\\u0025").replace("'", "\\u0027");
+        return MoneyFragment.escapeJsString(value);
     }
 
     @Override

@@ -120,7 +120,10 @@ public class MoneyFragment extends BaseFragment {
         }
     }
 
-    private static String escapeJsString(String value) {
+    /**
+     * 转成js字符串字面量的内容（单引号或双引号内皆可），页面得到的与原文相同
+     */
+    public static String escapeJsString(String value) {
         StringBuilder sb = new StringBuilder(value.length() + 16);
         for(int i = 0; i < value.length(); i++) {
             char c = value.charAt(i);
