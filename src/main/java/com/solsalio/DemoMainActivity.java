@@ -43,6 +43,8 @@ public class DemoMainActivity extends BaseFragmentActivity {
     WebView webView;
     @Bind(R.id.container)
     LinearLayout container;
+    //页面要求显示的等待框
+    private ProgressDialog pd_waiting;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -179,7 +181,10 @@ public class DemoMainActivity extends BaseFragmentActivity {
             } else if (methodName.equals(Constant.SHOW_WAIT)) {
                 LogUtils.i("显示加载蒙板");
 
-                ProgressDialog pd_waiting = new ProgressDialog(this);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                pd_waiting = new ProgressDialog(DemoMainActivity.this);
 //设置进度条风格，风格为圆形，旋转的
                 pd_waiting.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 // 设置ProgressDialog 标题
@@ -195,9 +200,19 @@ public class DemoMainActivity extends BaseFragmentActivity {
 // 设置ProgressDialog 点击外部时是否取消
                 pd_waiting.setCanceledOnTouchOutside(false);
                 pd_waiting.show();
+                    }
+                });
             } else if (methodName.equals(Constant.CANCEL_WAIT)) {
                 LogUtils.i("取消加载蒙板");
                 cancelProgressDialog();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pd_waiting != null) {
+                            pd_waiting.dismiss();
+                        }
+                    }
+                });
             } else if (methodName.equals(Constant.CHANGE_PICTURE_IN_THE_SAME_WEBVIEW)) {
                 LogUtils.i("帧内跳转");
             } else if (methodName.equals(Constant.CHANGE_PICTURE_IN_ANOTHER_WEBVIEW)) {

@@ -37,6 +37,7 @@ public class DemoMainActivity2 extends BaseFragmentActivity {
 
     @Bind(R.id.container)
     LinearLayout container;
+    private ProgressDialog pd_waiting;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -112,7 +113,10 @@ public class DemoMainActivity2 extends BaseFragmentActivity {
             }else if (methodName.equals("startWait")){
                 LogUtils.i("显示加载蒙板");
 
-                ProgressDialog pd_waiting = new ProgressDialog(this);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                pd_waiting = new ProgressDialog(DemoMainActivity2.this);
                 pd_waiting.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 pd_waiting.setTitle("提示");
                 pd_waiting.setMessage("蒙板");
@@ -121,9 +125,19 @@ public class DemoMainActivity2 extends BaseFragmentActivity {
                 pd_waiting.setCancelable(true);
                 pd_waiting.setCanceledOnTouchOutside(false);
                 pd_waiting.show();
+                    }
+                });
             }else if (methodName.equals("closeWait")){
                 LogUtils.i("取消加载蒙板");
                 cancelProgressDialog();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pd_waiting != null) {
+                            pd_waiting.dismiss();
+                        }
+                    }
+                });
             }else if (methodName.equals("changePictureIntheSameWebView")) {
                 LogUtils.i("帧内跳转");
             }else if (methodName.equals("changePictureInAnotherWebView")){

@@ -42,6 +42,17 @@ public class DemoTest extends AppTestBase {
         return wait;
     }
 
+    /** The page shows the wait mask, then closes it, each call from the bridge thread: both masks close. */
+    private static void waitFromPage(Dialog own, Runnable start, Runnable close) {
+        fromPage(start);
+        idle();
+        ProgressDialog wait = newWait(own);
+        fromPage(close);
+        idle();
+        assertFalse(own.isShowing());
+        assertFalse(wait.isShowing());
+    }
+
     @Test
     public void demoBridgeTitleCallbackToastAndWait() {
         DemoMainActivity demo = Robolectric.buildActivity(DemoMainActivity.class).setup().get();
@@ -55,16 +66,13 @@ public class DemoTest extends AppTestBase {
         assertEquals("javascript:test('testH5测试')", shadowOf(demo.webView).getLastLoadedUrl());
         assertEquals("这是一条提示", ShadowToast.getTextOfLatestToast());
 
-        demo.native_method("startWait", null, null);
-        newWait(own);
-        demo.native_method("closeWait", null, null);
-        idle();
-        assertFalse(own.isShowing());
+        waitFromPage(own, () -> demo.native_method("startWait", null, null), () -> demo.native_method("closeWait", null, null));
     }
 
     @Test
     public void demo2TitlePostAndAnotherWebView() {
         DemoMainActivity2 demo = demo2();
+        waitFromPage(ShadowDialog.getLatestDialog(), () -> demo.native_method("startWait", null, null), () -> demo.native_method("closeWait", null, null));
         demo.textView.performClick();
         idle();
         assertEquals("javascript:test('haha')", shadowOf(demo.webView).getLastLoadedUrl());
@@ -100,6 +108,6 @@ public class DemoTest extends AppTestBase {
         ShareUtil.SHOW_LODING_END(demo);
         idle();
         assertFalse(own.isShowing());
-        assertTrue(wait.isShowing());
+        assertFalse(wait.isShowing());
     }
 }

@@ -62,7 +62,6 @@ public class ShareUtil
                 sp.setTitle(ShareTitlee);
                 sp.setUrl(Shareurl);
                 sp.setTitleUrl(Shareurl);
-                sp.setImageUrl(Shareurl);
                 qq.share(sp);
             }
 
@@ -95,7 +94,6 @@ public class ShareUtil
                 sp.setImageUrl(Shareimg);
                 sp.setUrl(Shareurl);
                 sp.setTitleUrl(Shareurl);
-                sp.setImageUrl(Shareurl);
                 SINA.share(sp);
             }
         }
@@ -158,9 +156,11 @@ public class ShareUtil
         return null;
     }
 
+    private static ProgressDialog pd_waiting;
+
     public static void SHOW_LODING(Activity thisWeb)
     {
-        ProgressDialog pd_waiting = new ProgressDialog(thisWeb);
+        pd_waiting = new ProgressDialog(thisWeb);
         pd_waiting.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd_waiting.setTitle("提示");
         pd_waiting.setMessage("蒙板");
@@ -173,5 +173,9 @@ public class ShareUtil
     public static <T extends BaseFragmentActivity>void SHOW_LODING_END(T test)
     {
         test.cancelProgressDialog();
+        if (pd_waiting != null) {
+            pd_waiting.dismiss();
+            pd_waiting = null;
+        }
     }
 }
