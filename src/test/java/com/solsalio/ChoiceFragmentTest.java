@@ -15,6 +15,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.solsalio.fragments.choice.adapter.ImagePagerAdapter;
 import com.solsalio.fragments.discovery.SearchFragment;
 import com.solsalio.fragments.mine.LoginFragment;
 
@@ -76,6 +77,17 @@ public class ChoiceFragmentTest extends AppTestBase {
             assertEquals(i < entries.length() ? entries.getJSONObject(i).getString("title") : "即将上线",
                     text(grid.getAdapter().getView(i, null, grid), R.id.tv_navi));
         }
+    }
+
+    @Test
+    public void bannerPagerTakesPlainAddressesAndLoopsOverNone() {
+        ViewPager pager = (ViewPager) main.findViewById(R.id.asvp_view_pager);
+        pager.setAdapter(new ImagePagerAdapter(main, new String[]{"http://www.policy-shop.example/banner.png"}));
+        assertEquals(1, pager.getChildCount());
+        pager.getChildAt(0).performClick();
+        pager.setAdapter(new ImagePagerAdapter(main, null, null).setInfiniteLoop(true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getChildCount());
     }
 
     @Test

@@ -68,7 +68,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 
     @Override
     public int getCount() {
-        return isInfiniteLoop ? Integer.MAX_VALUE : size;
+        return isInfiniteLoop && size > 0 ? Integer.MAX_VALUE : size;
     }
 
     /**
@@ -89,12 +89,14 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
         holder.imageView.setDefaultImageResId(R.drawable.choice_item_default_carrousel);
         holder.imageView.setErrorImageResId(R.drawable.choice_item_default_carrousel);
         holder.imageView.setImageUrl("", imageLoader);
-        holder.imageView.setImageUrl(urls.get(getPosition(position)).pic, imageLoader);
+        holder.imageView.setImageUrl(urls != null ? urls.get(getPosition(position)).pic : imgUrls[getPosition(position)], imageLoader);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String href = myhrefs.get(getPosition(position));
-                sendHandlerMessage(href, 666);
+                if (myhrefs != null) {
+                    String href = myhrefs.get(getPosition(position));
+                    sendHandlerMessage(href, 666);
+                }
             }
         });
 
