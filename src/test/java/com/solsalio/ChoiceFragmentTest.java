@@ -134,11 +134,17 @@ public class ChoiceFragmentTest extends AppTestBase {
         JSONObject first = backend.data().getJSONArray("products").getJSONObject(0);
         String name = first.getString("name");
         first.put("name", "新品意外险");
+        JSONArray quick = backend.data().getJSONArray("quickEntries");
+        int had = quick.length();
+        for (int i = 0; quick.length() <= 8; i++) {
+            quick.put(quick.getJSONObject(i)); // more than the grid's 8 cells: it shows the first 8
+        }
         try {
             pull(100, 700);
             waitFor(() -> pager.getAdapter() != banners && grid.getAdapter() != entries);
             assertEquals(3, pager.getAdapter().getCount());
             assertEquals(8, grid.getAdapter().getCount());
+            assertEquals(quick.getJSONObject(7).getString("title"), text(grid.getAdapter().getView(7, null, grid), R.id.tv_navi));
             assertEquals(5, ll.getChildCount());
             assertEquals("新品意外险", text(ll.getChildAt(0), R.id.tv_title));
             pull(700, 100);
@@ -146,6 +152,9 @@ public class ChoiceFragmentTest extends AppTestBase {
             assertEquals("定期寿险", text(ll.getChildAt(5), R.id.tv_title));
         } finally {
             first.put("name", name);
+            while (quick.length() > had) {
+                quick.remove(had);
+            }
         }
     }
 

@@ -148,6 +148,7 @@ public class ChoiceFragment extends BaseFragment {
                         } catch (JSONException e) {
                             LogUtils.e(e.toString());
                             pullToRefreshLayout.refreshFinish(1);
+                            page--;
                         }
 
                         }
@@ -258,11 +259,11 @@ public class ChoiceFragment extends BaseFragment {
                     if(pageNumber==0){
                         productList.add(productObj);
                         page=1;
-                        return;
                     }else if (pageNumber==productObj.page){
                         productList.add(productObj);
                     }else{
                         LogUtils.e("获取数据页码数与请求页码数不符，当前获取页码 "+productObj.page+",请求页码 "+pageNumber);
+                        page--;
 
                         return;
                     }

@@ -73,7 +73,7 @@ public class NavigatorAdapter extends BaseAdapter {
         viewHolder.niv_navi.setErrorImageResId(R.drawable.choice_item_default_navi);
 
 
-        if (navigatorList.size() <= NAVIGATOR_NUM && position <= navigatorList.size() - 1) {
+        if (position <= navigatorList.size() - 1) {
             viewHolder.niv_navi.setImageUrl("", imageLoader);
             viewHolder.niv_navi.setImageUrl(navigatorList.get(position).pic1, imageLoader);
             viewHolder.tv_navi.setText(navigatorList.get(position).title);

@@ -35,6 +35,7 @@ public class Product implements Parcelable {
         name = in.readString();
         isHot = in.readString();
         showPrice = in.readString();
+        showPriceTxt = in.readString();
         cid = in.readString();
         probationPenson = in.readString();
         page = in.readDouble();
@@ -64,6 +65,7 @@ public class Product implements Parcelable {
         dest.writeString(name);
         dest.writeString(isHot);
         dest.writeString(showPrice);
+        dest.writeString(showPriceTxt);
         dest.writeString(cid);
         dest.writeString(probationPenson);
         dest.writeDouble(page);
