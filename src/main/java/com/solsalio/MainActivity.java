@@ -215,6 +215,7 @@ public class MainActivity extends BaseFragmentActivity{
     {
         public static final int MIN_CLICK_DELAY_TIME = 1000;
         private long lastClickTime = 0;
+        private int lastCheckedId;
 
         public void onNoDoubleClick(RadioGroup group, int checkedId) {
         }
@@ -224,7 +225,16 @@ public class MainActivity extends BaseFragmentActivity{
             long currentTime = Calendar.getInstance().getTimeInMillis();
             if (currentTime - lastClickTime > MIN_CLICK_DELAY_TIME) {
                 lastClickTime = currentTime;
+                lastCheckedId = checkedId;
                 onNoDoubleClick(group, checkedId);
+            } else if (checkedId != -1) {
+                //忽略的点击：选中状态回到当前显示的页
+                group.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        group.check(lastCheckedId);
+                    }
+                });
             }
         }
     }

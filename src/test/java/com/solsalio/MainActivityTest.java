@@ -111,8 +111,11 @@ public class MainActivityTest extends AppTestBase {
         main.btn_discover.performClick();
         assertEquals(main.getResources().getColor(R.color.bottombartxt_pressed), main.btn_discover.getCurrentTextColor());
         assertEquals(main.getResources().getColor(R.color.bottombartxt_unpressed), main.btn_choice.getCurrentTextColor());
-        main.btn_mine.performClick();
+        main.btn_mine.performClick(); // within 1 s: ignored, and the bar keeps the shown tab checked
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(main) instanceof DiscoveryFragment);
+        assertTrue(main.btn_discover.isChecked());
+        assertEquals(main.getResources().getColor(R.color.bottombartxt_unpressed), main.btn_mine.getCurrentTextColor());
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
