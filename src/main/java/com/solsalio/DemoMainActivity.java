@@ -167,13 +167,13 @@ public class DemoMainActivity extends BaseFragmentActivity {
                         LogUtils.i("doServer结果: " + result_data);
 
                         //回调给html处理
-                        webView.loadUrl(Constant.JS_METHOD + "test(" + JSONObject.quote(String.valueOf(result_data)) + ")");//test，该函数在测试中的html中定义
+                        webView.loadUrl(Constant.JS_METHOD + "test(" + JSONObject.quote(result_data != null ? String.valueOf(result_data) : result) + ")");//test，该函数在测试中的html中定义
 
                     }
 
                     @Override
                     public void onMyErrorListener(VolleyError error) {
-
+                        webView.loadUrl(Constant.JS_METHOD + "test(" + JSONObject.quote(String.valueOf(error)) + ")");
                     }
                 });
 

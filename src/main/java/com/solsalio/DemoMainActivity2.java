@@ -101,12 +101,12 @@ public class DemoMainActivity2 extends BaseFragmentActivity {
                             e.printStackTrace();
                         }
                         LogUtils.i("doServer结果: "+jsonArray1);
-                        webView.loadUrl("javascript:test(" + toJsStringLiteral(String.valueOf(jsonArray1)) + ")");
+                        webView.loadUrl("javascript:test(" + toJsStringLiteral(jsonArray1 != null ? String.valueOf(jsonArray1) : result) + ")");
                     }
 
                     @Override
                     public void onMyErrorListener(VolleyError error) {
-
+                        webView.loadUrl("javascript:test(" + toJsStringLiteral(String.valueOf(error)) + ")");
                     }
 
                 });
