@@ -184,22 +184,22 @@ public class DemoMainActivity extends BaseFragmentActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                pd_waiting = new ProgressDialog(DemoMainActivity.this);
+                        pd_waiting = new ProgressDialog(DemoMainActivity.this);
 //设置进度条风格，风格为圆形，旋转的
-                pd_waiting.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                        pd_waiting.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 // 设置ProgressDialog 标题
-                pd_waiting.setTitle("提示");
+                        pd_waiting.setTitle("提示");
 // 设置ProgressDialog 提示信息
-                pd_waiting.setMessage("蒙板");
+                        pd_waiting.setMessage("蒙板");
 // 设置ProgressDialog 标题图标
-                pd_waiting.setIcon(R.drawable.ic_launcher);
+                        pd_waiting.setIcon(R.drawable.ic_launcher);
 // 设置ProgressDialog 的进度条是否不明确
-                pd_waiting.setIndeterminate(false);
+                        pd_waiting.setIndeterminate(false);
 // 设置ProgressDialog 是否可以按退回按键取消
-                pd_waiting.setCancelable(true);
+                        pd_waiting.setCancelable(true);
 // 设置ProgressDialog 点击外部时是否取消
-                pd_waiting.setCanceledOnTouchOutside(false);
-                pd_waiting.show();
+                        pd_waiting.setCanceledOnTouchOutside(false);
+                        pd_waiting.show();
                     }
                 });
             } else if (methodName.equals(Constant.CANCEL_WAIT)) {

@@ -116,15 +116,15 @@ public class DemoMainActivity2 extends BaseFragmentActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                pd_waiting = new ProgressDialog(DemoMainActivity2.this);
-                pd_waiting.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                pd_waiting.setTitle("提示");
-                pd_waiting.setMessage("蒙板");
-                pd_waiting.setIcon(R.drawable.ic_launcher);
-                pd_waiting.setIndeterminate(false);
-                pd_waiting.setCancelable(true);
-                pd_waiting.setCanceledOnTouchOutside(false);
-                pd_waiting.show();
+                        pd_waiting = new ProgressDialog(DemoMainActivity2.this);
+                        pd_waiting.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+                        pd_waiting.setTitle("提示");
+                        pd_waiting.setMessage("蒙板");
+                        pd_waiting.setIcon(R.drawable.ic_launcher);
+                        pd_waiting.setIndeterminate(false);
+                        pd_waiting.setCancelable(true);
+                        pd_waiting.setCanceledOnTouchOutside(false);
+                        pd_waiting.show();
                     }
                 });
             }else if (methodName.equals("closeWait")){
