@@ -77,11 +77,8 @@ public class ChoiceFragmentTest extends AppTestBase {
             assertEquals(i < entries.length() ? entries.getJSONObject(i).getString("title") : "即将上线",
                     text(grid.getAdapter().getView(i, null, grid), R.id.tv_navi));
         }
-    }
 
-    @Test
-    public void bannerPagerTakesPlainAddressesAndLoopsOverNone() {
-        ViewPager pager = (ViewPager) main.findViewById(R.id.asvp_view_pager);
+        // the banner adapter also takes plain picture addresses, and an endless loop over none shows none
         pager.setAdapter(new ImagePagerAdapter(main, new String[]{"http://www.policy-shop.example/banner.png"}));
         assertEquals(1, pager.getChildCount());
         pager.getChildAt(0).performClick();
