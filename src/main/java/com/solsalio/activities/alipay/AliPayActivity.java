@@ -29,7 +29,6 @@ import java.util.Map;
  * 支付页面
  */
 public class AliPayActivity extends BaseFragment {
-    private String url;
     @Bind(R.id.wb_pay)
     WebView wb_pay;
 
@@ -54,8 +53,7 @@ public class AliPayActivity extends BaseFragment {
         webSettings.setJavaScriptEnabled(true);
         //绑定 JS接口
         wb_pay.addJavascriptInterface(this, "android_device");
-        url = getUrlArgument();
-        wb_pay.loadUrl(url);
+        wb_pay.loadUrl(getUrlArgument());
         return rootView;
     }
 
@@ -71,7 +69,7 @@ public class AliPayActivity extends BaseFragment {
                 public void onMySuccessListener(String result) {
                     LogUtils.d("result->" + result);
                     if (wb_pay != null) {
-                        wb_pay.loadUrl(String.format("javascript:" + otherParam, escapeScriptArgument(result)));
+                        wb_pay.loadUrl(String.format("javascript:" + otherParam, MoneyFragment.escapeJsString(result)));
                     }
                 }
 
@@ -88,13 +86,6 @@ public class AliPayActivity extends BaseFragment {
                 }
             });
         }
-    }
-
-    private static String escapeScriptArgument(String value) {
-        if (value == null) {
-            return null;
-        }
-        return MoneyFragment.escapeJsString(value);
     }
 
     void onClick(View view) {

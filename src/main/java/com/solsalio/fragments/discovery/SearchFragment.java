@@ -79,7 +79,6 @@ public class SearchFragment extends BaseFragment {
     private final static File PHOTO_DIR = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera");
     private String serverdata;
     private String otherParam;
-    private String url;
 
     /**
      * javascript与android交互的线程
@@ -135,8 +134,7 @@ public class SearchFragment extends BaseFragment {
 
         wb_search.setDownloadListener(new MyWebViewDownLoadListener());
         wb_search.addJavascriptInterface(this, "android_device");
-        url = getUrlArgument();
-        wb_search.loadUrl(url);
+        wb_search.loadUrl(getUrlArgument());
         rl_search.setVisibility(isShowSearchBar ? View.VISIBLE : View.GONE);
         //开启处理handler线程
         initWorkerHandler();
@@ -283,14 +281,9 @@ public class SearchFragment extends BaseFragment {
             startActivityForResult(intent, CAMERA);
         } else if (methodName.equals("getCache")) {//获取缓存
             cancelProgressDialog();//加载完成关闭dialog
-            final String size = DataCleanManager.getTotalCacheSize(getActivity().getApplicationContext());
+            String size = DataCleanManager.getTotalCacheSize(getActivity().getApplicationContext());
             LogUtils.i("mysize:" + size);
-            wb_search.post(new Runnable() {
-                @Override
-                public void run() {
-                    wb_search.loadUrl("javascript:CallBackFUN('" + size + "');");
-                }
-            });
+            callBack(size);
         } else if (methodName.equals("cleanCache")) {//清除缓存
             DataCleanManager.clearAllCache(getActivity().getApplicationContext());
             showToastShort("清除缓存成功！");
@@ -312,14 +305,20 @@ public class SearchFragment extends BaseFragment {
             ((DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
         } else if (methodName.equals("getAppVersionCode")) {//获取版本
             cancelProgressDialog();//加载完成关闭dialog
-            final String version = ObjectUtils.getAppVersionName(getActivity().getApplicationContext());
-            wb_search.post(new Runnable() {
-                @Override
-                public void run() {
-                    wb_search.loadUrl("javascript:CallBackFUN('" + version + "');");
-                }
-            });
+            callBack(ObjectUtils.getAppVersionName(getActivity().getApplicationContext()));
         }
+    }
+
+    /**
+     * 在主线程把结果交给页面的CallBackFUN（WebView只能在主线程调用）
+     */
+    private void callBack(final String value) {
+        wb_search.post(new Runnable() {
+            @Override
+            public void run() {
+                wb_search.loadUrl("javascript:CallBackFUN('" + value + "');");
+            }
+        });
     }
 
     /**
@@ -423,12 +422,7 @@ public class SearchFragment extends BaseFragment {
                                         serverdata = toParam;
                                         workerHandler.obtainMessage(DOSERVER, new String[]{toParam, s}).sendToTarget();
                                     } else {
-                                        wb_search.post(new Runnable() {
-                                            @Override
-                                            public void run() {
-                                                wb_search.loadUrl("javascript:CallBackFUN('" + thisurl + "');");
-                                            }
-                                        });
+                                        callBack(thisurl);
                                     }
                                 }
                             }).start();
@@ -474,12 +468,7 @@ public class SearchFragment extends BaseFragment {
                         serverdata = toParam;
                         workerHandler.obtainMessage(DOSERVER, new String[]{toParam, s}).sendToTarget();
                     } else {
-                        wb_search.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                wb_search.loadUrl("javascript:CallBackFUN('" + thisurl + "');");
-                            }
-                        });
+                        callBack(thisurl);
                     }
                 }
             }).start();

@@ -34,8 +34,6 @@ public class SearchResultFragment extends BaseFragment {
     @Bind(R.id.et_search)TextView et_search;
     @Bind(R.id.wb_search)WebView wb_search;
 
-    private String url;
-
     public SearchResultFragment(){
     }
 
@@ -68,8 +66,7 @@ public class SearchResultFragment extends BaseFragment {
         wb_search.setWebChromeClient(new WebChromeClient());
 
         wb_search.addJavascriptInterface(this, "android_device");
-        url = getUrlArgument();
-        wb_search.loadUrl(url);
+        wb_search.loadUrl(getUrlArgument());
 
         initProgressDialog("蒙板层");
         return view;

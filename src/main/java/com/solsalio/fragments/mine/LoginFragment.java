@@ -43,7 +43,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginFragment extends BaseFragment {
-    private String url;
     private WebSettings webSettings;
     @Bind(R.id.tv_title)
     TextView tv_title;
@@ -100,8 +99,7 @@ public class LoginFragment extends BaseFragment {
         });
         //绑定 JS接口
         wb_login.addJavascriptInterface(this, "android_device");
-        url = getUrlArgument();
-        wb_login.loadUrl(url);
+        wb_login.loadUrl(getUrlArgument());
         initProgressDialog("蒙板层");
         return rootView;
     }
