@@ -59,14 +59,14 @@ public class ChoiceFragment extends BaseFragment {
     // 广告区的指示圆点
     @Bind(R.id.cpi_indicator)
     CirclePageIndicator cpi_indicator;
-    //交互的なGridView
+    //快捷入口的GridView
     @Bind(R.id.gv_navigator)
     GridView gv_navigator;
 
     @Bind(R.id.ll_container)
     LinearLayout ll_container;
 
-    //リフェッシュとローディングする control
+    //下拉刷新与上拉加载的控件
     @Bind(R.id.choice_root)
     PullToRefreshLayout choice_root;
     @Bind(R.id.psv_choice)
@@ -76,9 +76,9 @@ public class ChoiceFragment extends BaseFragment {
     private NavigatorAdapter navigatorAdapter;
 
     private static final int PAGE_SIZE = 5;
-    private boolean isLoading=false,isPull=false,isLoadMore = false; // 現在ロード状態
+    private boolean isLoading=false,isPull=false,isLoadMore = false; // 当前加载状态
 
-    // 定義データ要求とイメージ読み込み関連付きData Member
+    // 数据请求与图片加载
     private RequestQueue queue;
     private ImageLoader imageLoader;
     private int page = 1;
@@ -95,9 +95,9 @@ public class ChoiceFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.choice_fragment, container, false);
         ButterKnife.bind(this, view);
-        queue = ZxbApplication.getHttpQueues();// 取得要求遅延キュオブジェクト
+        queue = ZxbApplication.getHttpQueues();// 获取请求队列
         imageLoader = new ImageLoader(queue, new VolleyBitmapCache());
-        layoutInflater = getActivity().getLayoutInflater();// 初期化 布局加载器
+        layoutInflater = getActivity().getLayoutInflater();// 初始化布局加载器
         page = 1;
         getData();
         return view;
@@ -106,7 +106,7 @@ public class ChoiceFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        asvp_view_pager.startAutoScroll();// すぐに 広告区行更新
+        asvp_view_pager.startAutoScroll();// 开始广告区自动轮播
 
         // 下拉刷新与上拉加载更多
         choice_root.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
@@ -203,7 +203,7 @@ public class ChoiceFragment extends BaseFragment {
     }
 
     /**
-     * ロード属品,PageNumberは保管ロード時に利用する
+     * 加载商品，pageNumber为请求的页码（0表示刷新）
      * @param resultArray
      * @param pageNumber
      * @throws JSONException
@@ -227,7 +227,7 @@ public class ChoiceFragment extends BaseFragment {
             for(int i=0;i<lengt;i++){
                 myCollMap.put(mycolll.getJSONObject(i).getString("cid"), mycolll.getJSONObject(i).getString("cid"));
             }
-            // 商品を実需処理Parse
+            // 解析商品
             productArray = ObjectUtils.getArrByArr(productArray, 0);
             if (productArray != null) {
                 int length = productArray.length();
@@ -238,7 +238,7 @@ public class ChoiceFragment extends BaseFragment {
                     LogUtils.i("url is valid? " + PublicUtils.isUrl(productObj.appIcon));
                     productObj.timeLimit = tmpobj3.getString("timeLimit");
                     productObj.name = tmpobj3.getString("name");
-                    // パースして2段に分けて表示露
+                    // 价格拆成两段显示
                     LogUtils.i("tmpobj3.getString(Product.PRODUCT_KEY_PRICE): " + tmpobj3.getString("showPrice")+ "+length+"+tmpobj3.getString("showPrice").length());
                     if(TextUtils.isEmpty(tmpobj3.getString("showPrice"))){
                         productObj.showPrice="XXX起/月".substring(0, "XXX起/月".length() - 3);
@@ -247,15 +247,15 @@ public class ChoiceFragment extends BaseFragment {
                         productObj.showPrice = tmpobj3.getString("showPrice").substring(0, tmpobj3.getString("showPrice").length() - 3);
                         productObj.showPriceTxt = tmpobj3.getString("showPrice").substring(tmpobj3.getString("showPrice").length() - 3);
                     }
-                    //定义アイテム是否是热卖商品
+                    //是否是热卖商品
                     productObj.isHot=tmpobj3.getString("isHot");
-                    // 定义アイテム适用人群
+                    // 适用人群
                     productObj.probationPenson=tmpobj3.getString("probationPenson");
 
                     productObj.page=tmpobj3.getDouble("page");
                     //定义商品Cid
                     productObj.cid = tmpobj3.getString("cid");
-                    // 投入新規项目 productList
+                    // 加入productList
                     if(pageNumber==0){
                         productList.add(productObj);
                         page=1;
@@ -274,13 +274,13 @@ public class ChoiceFragment extends BaseFragment {
                 for (int i = 0; i < productList.size(); i++) {
                     View productView = layoutInflater.inflate(R.layout.choice_view_item_product, null);
                     productView.setId(pageNumber * 1000+i);
-                    //商品画像
+                    //商品图片
                     NetworkImageView niv_choice_product = (NetworkImageView) productView.findViewById(R.id.niv_choice_product);
-                    niv_choice_product.setDefaultImageResId(R.drawable.choice_item_default_navi);// ロード中なイメージ画定義
-                    niv_choice_product.setErrorImageResId(R.drawable.choice_item_default_navi);// ロードエラー時イメージ画定義
+                    niv_choice_product.setDefaultImageResId(R.drawable.choice_item_default_navi);// 加载中显示的图片
+                    niv_choice_product.setErrorImageResId(R.drawable.choice_item_default_navi);// 加载失败时显示的图片
                     niv_choice_product.setImageUrl("",imageLoader);
                     LogUtils.i("picurl->"+ productList.get(i).appIcon);
-                    niv_choice_product.setImageUrl( productList.get(i).appIcon,imageLoader);// 画像URLを与える
+                    niv_choice_product.setImageUrl( productList.get(i).appIcon,imageLoader);// 设置图片地址
 
                     //是否热卖
                     TextView tv_hot = (TextView) productView.findViewById(R.id.tv_hot);
@@ -294,7 +294,7 @@ public class ChoiceFragment extends BaseFragment {
                     TextView tv_price = (TextView) productView.findViewById(R.id.tv_price);
                     tv_price.setText(productList.get(i).showPrice);
 
-                    //価格TxT,自前txt
+                    //价格后的文字
                     TextView tv_pricetxt = (TextView) productView.findViewById(R.id.tv_pricetxt);
                     tv_pricetxt.setText(productList.get(i).showPriceTxt);
 
@@ -303,10 +303,10 @@ public class ChoiceFragment extends BaseFragment {
                     final String mycid=productList.get(i).cid;
                     tv_Cid.setText(mycid);
 
-                    //関係下方Text
+                    //下方的说明文字
                     TextView tv_content = (TextView) productView.findViewById(R.id.tv_content);
                     tv_content.setText(String.format("适用人群:%s  保障期限:%s",productList.get(i).probationPenson,productList.get(i).timeLimit));
-                    // クリックイベント登録
+                    // 注册点击事件
                     productView.setOnClickListener(new ProductItemClickListener());
 
                     // 收藏标签处理
@@ -382,12 +382,12 @@ public class ChoiceFragment extends BaseFragment {
     }
 
     /**
-     * ナビゲータ構成付きGridView
+     * 加载快捷入口GridView
      * @param resultArray
      * @throws JSONException
      */
     private void initNavi(JSONArray resultArray) throws JSONException {
-        // 充実ナビゲータ構成付きGridView
+        // 填充快捷入口GridView
         JSONObject navi = resultArray.getJSONObject(2);
         LogUtils.d(navi.toString());
         int resultCode2 = navi.getInt("code");
@@ -443,7 +443,7 @@ public class ChoiceFragment extends BaseFragment {
     }
 
     /**
-     * ジャンプ到SearchFragent
+     * 跳转到SearchFragment
      * @param href
      */
     public  void  goFragment( String href){
@@ -460,12 +460,12 @@ public class ChoiceFragment extends BaseFragment {
     }
 
     /**
-     * ロード広告区つデータ
+     * 加载广告区轮播图数据
      * @param resultArray
      * @throws JSONException
      */
     private void initCarrousel(JSONArray resultArray) throws JSONException {
-        // 充実広告区つデータ
+        // 填充广告区轮播图数据
         JSONObject carrousel = resultArray.getJSONObject(1);
         LogUtils.d(carrousel.toString());
         int resultCode = carrousel.getInt("code");
@@ -528,14 +528,14 @@ public class ChoiceFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        asvp_view_pager.startAutoScroll();// すぐに 広告区行更新
+        asvp_view_pager.startAutoScroll();// 开始广告区自动轮播
     }
 
     @Override
     public void onPause() {
         super.onPause();
         ZxbApplication.getHttpQueues().cancelAll(getTAG());
-        asvp_view_pager.stopAutoScroll();// 広告区行更新直ちに罷免
+        asvp_view_pager.stopAutoScroll();// 停止广告区自动轮播
     }
 
     @Override
