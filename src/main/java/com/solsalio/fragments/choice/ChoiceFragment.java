@@ -234,27 +234,27 @@ public class ChoiceFragment extends BaseFragment {
                 for (int i = 0; i < length; i++) {
                     Product productObj = new Product();
                     JSONObject tmpobj3 = productArray.getJSONObject(i);
-                    productObj.appIcon = "http://www.policy-shop.example/" + tmpobj3.getString("appIcon");
+                    productObj.appIcon = "http://www.policy-shop.example/" + tmpobj3.getString(Product.PRODUCT_KEY_APPICON);
                     LogUtils.i("url is valid? " + PublicUtils.isUrl(productObj.appIcon));
-                    productObj.timeLimit = tmpobj3.getString("timeLimit");
-                    productObj.name = tmpobj3.getString("name");
+                    productObj.timeLimit = tmpobj3.getString(Product.PRODUCT_KEY_DEADLINE);
+                    productObj.name = tmpobj3.getString(Product.PRODUCT_KEY_NAME);
                     // 价格拆成两段显示
-                    LogUtils.i("tmpobj3.getString(Product.PRODUCT_KEY_PRICE): " + tmpobj3.getString("showPrice")+ "+length+"+tmpobj3.getString("showPrice").length());
-                    if(TextUtils.isEmpty(tmpobj3.getString("showPrice"))){
-                        productObj.showPrice="XXX起/月".substring(0, "XXX起/月".length() - 3);
-                        productObj.showPriceTxt="XXX起/月".substring( "XXX起/月".length() - 3);
+                    LogUtils.i("tmpobj3.getString(Product.PRODUCT_KEY_PRICE): " + tmpobj3.getString(Product.PRODUCT_KEY_PRICE)+ "+length+"+tmpobj3.getString(Product.PRODUCT_KEY_PRICE).length());
+                    if(TextUtils.isEmpty(tmpobj3.getString(Product.PRODUCT_KEY_PRICE))){
+                        productObj.showPrice=Product.PRODUCT_PRICE_DEFAULT.substring(0, Product.PRODUCT_PRICE_DEFAULT.length() - 3);
+                        productObj.showPriceTxt=Product.PRODUCT_PRICE_DEFAULT.substring( Product.PRODUCT_PRICE_DEFAULT.length() - 3);
                     }else {
-                        productObj.showPrice = tmpobj3.getString("showPrice").substring(0, tmpobj3.getString("showPrice").length() - 3);
-                        productObj.showPriceTxt = tmpobj3.getString("showPrice").substring(tmpobj3.getString("showPrice").length() - 3);
+                        productObj.showPrice = tmpobj3.getString(Product.PRODUCT_KEY_PRICE).substring(0, tmpobj3.getString(Product.PRODUCT_KEY_PRICE).length() - 3);
+                        productObj.showPriceTxt = tmpobj3.getString(Product.PRODUCT_KEY_PRICE).substring(tmpobj3.getString(Product.PRODUCT_KEY_PRICE).length() - 3);
                     }
                     //是否是热卖商品
-                    productObj.isHot=tmpobj3.getString("isHot");
+                    productObj.isHot=tmpobj3.getString(Product.PRODUCT_KEY_ISHOT);
                     // 适用人群
-                    productObj.probationPenson=tmpobj3.getString("probationPenson");
+                    productObj.probationPenson=tmpobj3.getString(Product.PRODUCT_KEY_TARGET_PEOPLE);
 
-                    productObj.page=tmpobj3.getDouble("page");
+                    productObj.page=tmpobj3.getDouble(Product.PRODUCT_KEY_PAGE);
                     //定义商品Cid
-                    productObj.cid = tmpobj3.getString("cid");
+                    productObj.cid = tmpobj3.getString(Product.PRODUCT_KEY_CID);
                     // 加入productList
                     if(pageNumber==0){
                         productList.add(productObj);
@@ -398,9 +398,9 @@ public class ChoiceFragment extends BaseFragment {
             for (int i = 0; i < length; i++) {
                 Navigator navigatorobj = new Navigator();
                 JSONObject tmpobj2 = naviArray.getJSONObject( i);
-                navigatorobj.pic1 = "http://www.policy-shop.example/"+tmpobj2.getString("pic1");
-                navigatorobj.title = tmpobj2.getString("title");
-                navigatorobj.href = tmpobj2.getString("href");
+                navigatorobj.pic1 = "http://www.policy-shop.example/"+tmpobj2.getString(Navigator.NAVI_KEY_PIC1);
+                navigatorobj.title = tmpobj2.getString(Navigator.NAVI_KEY_TITLE);
+                navigatorobj.href = tmpobj2.getString(Navigator.NAVI_KEY_HREF);
                 naviList.add(navigatorobj);
             }
             navigatorAdapter = new NavigatorAdapter(getActivity(), naviList);
@@ -478,7 +478,7 @@ public class ChoiceFragment extends BaseFragment {
             for (int i = 0; i < lenght; i++) {
                 Carrousel carrouselobj = new Carrousel();
                 JSONObject tmpobj = carrouselArray.getJSONObject(i);
-                carrouselobj.pic = "http://www.policy-shop.example/" + tmpobj.getString("pic");
+                carrouselobj.pic = "http://www.policy-shop.example/" + tmpobj.getString(Carrousel.CARROUSEL_KEY_PIC);
                 String href=tmpobj.getString("href");
                 urls.add(carrouselobj);
 
