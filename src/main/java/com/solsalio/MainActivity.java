@@ -163,7 +163,7 @@ public class MainActivity extends BaseFragmentActivity{
      * @param isChecked
      */
     public void changeBottomBarState(int viewId,boolean isChecked){
-        RadioButton view = (RadioButton) findViewById(viewId);
+        RadioButton view = findViewById(viewId);
         view.setChecked(isChecked);
     }
 

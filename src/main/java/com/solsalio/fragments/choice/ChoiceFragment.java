@@ -275,7 +275,7 @@ public class ChoiceFragment extends BaseFragment {
                     View productView = layoutInflater.inflate(R.layout.choice_view_item_product, null);
                     productView.setId(pageNumber * 1000+i);
                     //商品图片
-                    NetworkImageView niv_choice_product = (NetworkImageView) productView.findViewById(R.id.niv_choice_product);
+                    NetworkImageView niv_choice_product = productView.findViewById(R.id.niv_choice_product);
                     niv_choice_product.setDefaultImageResId(R.drawable.choice_item_default_navi);// 加载中显示的图片
                     niv_choice_product.setErrorImageResId(R.drawable.choice_item_default_navi);// 加载失败时显示的图片
                     niv_choice_product.setImageUrl("",imageLoader);
@@ -283,34 +283,34 @@ public class ChoiceFragment extends BaseFragment {
                     niv_choice_product.setImageUrl( productList.get(i).appIcon,imageLoader);// 设置图片地址
 
                     //是否热卖
-                    TextView tv_hot = (TextView) productView.findViewById(R.id.tv_hot);
+                    TextView tv_hot = productView.findViewById(R.id.tv_hot);
                     tv_hot.setVisibility(Integer.valueOf(productList.get(i).isHot)==1?View.VISIBLE:View.GONE);
 
                     //题目
-                    TextView tv_title = (TextView) productView.findViewById(R.id.tv_title);
+                    TextView tv_title = productView.findViewById(R.id.tv_title);
                     tv_title.setText(productList.get(i).name);
 
                     //价格
-                    TextView tv_price = (TextView) productView.findViewById(R.id.tv_price);
+                    TextView tv_price = productView.findViewById(R.id.tv_price);
                     tv_price.setText(productList.get(i).showPrice);
 
                     //价格后的文字
-                    TextView tv_pricetxt = (TextView) productView.findViewById(R.id.tv_pricetxt);
+                    TextView tv_pricetxt = productView.findViewById(R.id.tv_pricetxt);
                     tv_pricetxt.setText(productList.get(i).showPriceTxt);
 
                     //商品CID
-                    TextView tv_Cid = (TextView) productView.findViewById(R.id.Cid);
+                    TextView tv_Cid = productView.findViewById(R.id.Cid);
                     final String mycid=productList.get(i).cid;
                     tv_Cid.setText(mycid);
 
                     //下方的说明文字
-                    TextView tv_content = (TextView) productView.findViewById(R.id.tv_content);
+                    TextView tv_content = productView.findViewById(R.id.tv_content);
                     tv_content.setText(String.format("适用人群:%s  保障期限:%s",productList.get(i).probationPenson,productList.get(i).timeLimit));
                     // 注册点击事件
                     productView.setOnClickListener(new ProductItemClickListener());
 
                     // 收藏标签处理
-                    final TextView coll = (TextView) productView.findViewById(R.id.tv_coll);
+                    final TextView coll = productView.findViewById(R.id.tv_coll);
                     coll.setTag(mycid);
                     if(myCollMap.get(mycid)!=null){
                         coll.setBackgroundResource(R.drawable.index_colled);
@@ -514,7 +514,7 @@ public class ChoiceFragment extends BaseFragment {
 
             if(!isLoading){
                 isLoading=true;
-                TextView t=(TextView)v.findViewById(R.id.Cid);
+                TextView t=v.findViewById(R.id.Cid);
                 String cid=t.getText().toString();
                 FragmentTransaction transaction=((MainActivity)getActivity()).fragmentManager.beginTransaction();
                 transaction.addToBackStack(SearchFragment.class.getSimpleName());

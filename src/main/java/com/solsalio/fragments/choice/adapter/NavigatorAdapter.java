@@ -63,8 +63,8 @@ public class NavigatorAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.choice_view_item_navi, null);
             viewHolder = new ViewHolder();
-            viewHolder.niv_navi = (NetworkImageView) convertView.findViewById(R.id.niv_navi);
-            viewHolder.tv_navi = (TextView) convertView.findViewById(R.id.tv_navi);
+            viewHolder.niv_navi = convertView.findViewById(R.id.niv_navi);
+            viewHolder.tv_navi = convertView.findViewById(R.id.tv_navi);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
