@@ -1,5 +1,6 @@
 package com.solsalio.fragments.discovery;
 
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -170,9 +171,8 @@ public class SearchFragment extends BaseFragment {
                                         @Override
                                         public void run() {
                                             cancelProgressDialog();
-                                            String result1 = MoneyFragment.escapeJsString(result);
                                             if (wb_search != null && call[1] != null && !call[1].isEmpty()) {
-                                                wb_search.loadUrl(String.format("javascript:" + call[1], result1));
+                                                wb_search.loadUrl(String.format("javascript:" + call[1], MoneyFragment.escapeJsString(result)));
                                             }
                                         }
                                     });
@@ -369,7 +369,7 @@ public class SearchFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 如果是用相机拍摄新的图片
-        if (requestCode == CAMERA && resultCode == -1 && data != null) {
+        if (requestCode == CAMERA && resultCode == Activity.RESULT_OK && data != null) {
             String sdState = Environment.getExternalStorageState();
             if (!sdState.equals(Environment.MEDIA_MOUNTED)) {
                 LogUtils.i("sd card unmount");
@@ -436,7 +436,7 @@ public class SearchFragment extends BaseFragment {
             }
         }
         // 如果是直接从相册获取
-        else if (requestCode == PICTURE && resultCode == -1 && data != null) {
+        else if (requestCode == PICTURE && resultCode == Activity.RESULT_OK && data != null) {
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             // 查询图片路径
