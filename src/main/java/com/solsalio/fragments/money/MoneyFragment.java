@@ -70,20 +70,19 @@ public class MoneyFragment extends BaseFragment {
     }
 
     @JavascriptInterface
-    public void native_method(String breezeName,String androidData,final String setJScode) {
-        LogUtils.i(breezeName + "\n" + "data: " + androidData + "\n" + "otherParam: " + setJScode);
-        if(breezeName.equals("asyncPost")) {
+    public void native_method(String methodName,String data,final String otherParam) {
+        LogUtils.i(methodName + "\n" + "data: " + data + "\n" + "otherParam: " + otherParam);
+        if(methodName.equals("asyncPost")) {
             Map<String,String> params = new HashMap<>(2);
-            params.put("data",androidData);
+            params.put("data",data);
             LogUtils.i("params: " + params);
             VolleyRequest.requestPOST("http://www.app-service.example/breeze.brz",getTAG(),params,new MyVolleyListener() {
                 @Override
                 public void onMySuccessListener(String result) {
                     LogUtils.d("result->" + result);
-                    final String jsWeb = escapeJsString(result);
                     cancelProgressDialog();
                     if(wb_money != null) {
-                        wb_money.loadUrl(String.format("javascript:" + setJScode,jsWeb));
+                        wb_money.loadUrl(String.format("javascript:" + otherParam,escapeJsString(result)));
                     }
                 }
 
@@ -92,23 +91,21 @@ public class MoneyFragment extends BaseFragment {
                     LogUtils.e(error.toString());
                 }
             });
-        }else if(breezeName.equals("changePictureInAnotherWebView")) {
-            if(!setJScode.equals("5")) {
+        }else if(methodName.equals("changePictureInAnotherWebView")) {
+            if(!otherParam.equals("5")) {
                 FragmentTransaction transactionLogin = ((MainActivity)getActivity()).fragmentManager.beginTransaction();
                 transactionLogin.addToBackStack(LoginFragment.class.getSimpleName());
-                LoginFragment lg = new LoginFragment("file:///android_asset/discovery/" + androidData);
-                transactionLogin.replace(android.R.id.content,lg);
+                transactionLogin.replace(android.R.id.content,new LoginFragment("file:///android_asset/discovery/" + data));
                 transactionLogin.commit();
             }else {
                 FragmentTransaction transactionSearch = ((MainActivity)getActivity()).fragmentManager.beginTransaction();
                 transactionSearch.addToBackStack(SearchFragment.class.getSimpleName());
-                SearchFragment sf = new SearchFragment("file:///android_asset/discovery/" + androidData);
-                transactionSearch.replace(android.R.id.content,sf);
+                transactionSearch.replace(android.R.id.content,new SearchFragment("file:///android_asset/discovery/" + data));
                 transactionSearch.commit();
             }
-        }else if(TextUtils.equals(breezeName,"autoDisappearDialog")) {
-            showToastShort(androidData);
-        }else if(TextUtils.equals(breezeName,"invokeBackButton")) {
+        }else if(TextUtils.equals(methodName,"autoDisappearDialog")) {
+            showToastShort(data);
+        }else if(TextUtils.equals(methodName,"invokeBackButton")) {
             wb_money.post(new Runnable() {
                 @Override
                 public void run() {
