@@ -161,9 +161,9 @@ public class Constant {
      */
     public static boolean STARTAPP = false;
     /**
-     * 是否启动SERVICE
+     * 是否检查版本（1：启动时检查）
      */
-    public static int CHECK_SERVION = 0;
+    public static int CHECK_VERSION = 0;
     /**
      * cookie[用于存储、删除cookie值]
      */

@@ -148,10 +148,10 @@ public class MainActivity extends BaseFragmentActivity{
             filter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
             registerReceiver(netWorkAvailableReceiver,filter);
             //检查版本
-            if(Constant.CHECK_SERVION==1){
+            if(Constant.CHECK_VERSION==1){
                 UpdateManager updateManager = new UpdateManager(MainActivity.this);
                 updateManager.showNoticeDialog();
-                Constant.CHECK_SERVION = 0;
+                Constant.CHECK_VERSION = 0;
             }
         }
     }

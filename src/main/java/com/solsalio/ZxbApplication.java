@@ -38,13 +38,13 @@ public class ZxbApplication extends Application {
             long prevTime = Long.parseLong(time)/(24*60*60*1000);
             long thistime = System.currentTimeMillis()/(24*60*60*1000);
             if (thistime-prevTime>1){
-                Constant.CHECK_SERVION = 1;//1:进入检查，否则相反
+                Constant.CHECK_VERSION = 1;//1:进入检查，否则相反
             }else {
-                Constant.CHECK_SERVION = 0;
+                Constant.CHECK_VERSION = 0;
             }
         }else{
             Constant.STARTAPP = false;
-            Constant.CHECK_SERVION = 1;
+            Constant.CHECK_VERSION = 1;
         }
 
         container = new ArrayList<>(5);

@@ -122,7 +122,7 @@ public abstract class AppTestBase {
     /** The main window of an installed app whose version check is not due: it loads its tabs. */
     protected static MainActivity startMain() {
         Constant.STARTAPP = true;
-        Constant.CHECK_SERVION = 0;
+        Constant.CHECK_VERSION = 0;
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

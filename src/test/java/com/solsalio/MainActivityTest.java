@@ -40,7 +40,7 @@ public class MainActivityTest extends AppTestBase {
 
     private static ActivityController<MainActivity> firstStart() {
         Constant.STARTAPP = false;
-        Constant.CHECK_SERVION = 0;
+        Constant.CHECK_VERSION = 0;
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
@@ -65,17 +65,17 @@ public class MainActivityTest extends AppTestBase {
     public void appStartReadsLastCheck() {
         ZxbApplication app = (ZxbApplication) RuntimeEnvironment.getApplication();
         Constant.STARTAPP = true;
-        Constant.CHECK_SERVION = 0;
+        Constant.CHECK_VERSION = 0;
         app.onCreate();
         assertNotNull(ZxbApplication.getHttpQueues());
         assertFalse(Constant.STARTAPP);
-        assertEquals(1, Constant.CHECK_SERVION);
+        assertEquals(1, Constant.CHECK_VERSION);
         restartApp(app, String.valueOf(System.currentTimeMillis() - 3 * 24 * 3600 * 1000L));
         assertTrue(Constant.STARTAPP);
-        assertEquals(1, Constant.CHECK_SERVION);
+        assertEquals(1, Constant.CHECK_VERSION);
         restartApp(app, String.valueOf(System.currentTimeMillis()));
         assertTrue(Constant.STARTAPP);
-        assertEquals(0, Constant.CHECK_SERVION);
+        assertEquals(0, Constant.CHECK_VERSION);
     }
 
     @Test
@@ -135,9 +135,9 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void versionCheckOffersNewerOnly() throws Exception {
         Constant.STARTAPP = true;
-        Constant.CHECK_SERVION = 1;
+        Constant.CHECK_VERSION = 1;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(0, Constant.CHECK_SERVION);
+        assertEquals(0, Constant.CHECK_VERSION);
         assertNotNull(main.getSharedPreferences("setting", Context.MODE_PRIVATE).getString("check", null));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -176,7 +176,7 @@ public class MainActivityTest extends AppTestBase {
     @Test
     public void rotationKeepsTheScreenAndClosingTheLastExitsApp() {
         Constant.STARTAPP = true;
-        Constant.CHECK_SERVION = 0;
+        Constant.CHECK_VERSION = 0;
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity before = main.get();
         Configuration now = before.getResources().getConfiguration(), turned = new Configuration(now);

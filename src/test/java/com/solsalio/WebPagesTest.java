@@ -153,7 +153,7 @@ public class WebPagesTest extends AppTestBase {
     @Test
     public void pagesComeBackWithTheirAddressesWhenTheScreenIsRecreated() {
         Constant.STARTAPP = true;
-        Constant.CHECK_SERVION = 0;
+        Constant.CHECK_VERSION = 0;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         main.findViewById(R.id.btn_discover).performClick();
