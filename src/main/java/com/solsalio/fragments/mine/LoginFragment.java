@@ -159,7 +159,7 @@ public class LoginFragment extends BaseFragment {
             });
         } else if (method.equals("sinaLogin") || method.equals("qqLogin") || method.equals("wxLogin")) {
             final JSONObject json = new JSONObject();
-            final Platform weibo;
+            final Platform loginPlatform;
             String type;
             if (method.equals("wxLogin")) {
                 type = Wechat.NAME;
@@ -168,8 +168,8 @@ public class LoginFragment extends BaseFragment {
             } else {
                 type = QQ.NAME;
             }
-            weibo = ShareSDK.getPlatform(getActivity().getApplicationContext(), type);
-            final PlatformActionListener LOGIN_CALLBACK = new PlatformActionListener() {
+            loginPlatform = ShareSDK.getPlatform(getActivity().getApplicationContext(), type);
+            final PlatformActionListener loginCallback = new PlatformActionListener() {
 
                 @Override
                 public void onError(Platform platform, int action, Throwable t) {
@@ -178,8 +178,8 @@ public class LoginFragment extends BaseFragment {
 
                 @Override
                 public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
-                    String openId = weibo.getDb().getUserId();//获取用户账号
-                    String nikeName = weibo.getDb().get("nickname");//获取用户名字
+                    String openId = loginPlatform.getDb().getUserId();//获取用户账号
+                    String nikeName = loginPlatform.getDb().get("nickname");//获取用户名字
                     try {
                         json.put("nikename", nikeName);
                         json.put("openId", openId);
@@ -195,10 +195,10 @@ public class LoginFragment extends BaseFragment {
                     showToastShort("用户取消登陆！");
                 }
             };
-            weibo.setPlatformActionListener(LOGIN_CALLBACK);
-            if (weibo.isValid()) {
-                String openId = weibo.getDb().getUserId();//获取用户账号
-                String nikeName = weibo.getDb().get("nickname");//获取用户名字
+            loginPlatform.setPlatformActionListener(loginCallback);
+            if (loginPlatform.isValid()) {
+                String openId = loginPlatform.getDb().getUserId();//获取用户账号
+                String nikeName = loginPlatform.getDb().get("nickname");//获取用户名字
                 LogUtils.i("----" + openId + "----------" + nikeName);
                 try {
                     json.put("nikename", nikeName);
@@ -215,7 +215,7 @@ public class LoginFragment extends BaseFragment {
                     cancelProgressDialog();
                 }
             } else {
-                weibo.authorize();
+                loginPlatform.authorize();
             }
         }
     }
