@@ -83,18 +83,13 @@ public class DemoMainActivity extends BaseFragmentActivity {
     public void onClick() {
         //测试post连接
         String url = "http://office.test-host.example/door/breeze.brz";
-        Map<String, String> paramse = new HashMap<String, String>(1);
+        Map<String, String> params = new HashMap<String, String>(1);
 
-        paramse.put("data", "[" +
+        params.put("data", "[" +
                 "{\"name\":\"userlogin\",\"package\":\"user\",\"param\":{\"account\":\"10000000001\",\"password\":\"<password>\"}}]" + "\n" +
                 "");
 
-        Map<String, String> params = new HashMap<String, String>(1);
-        params.put("data", "[" +
-                "{\"name\":\"loginService\",\"package\":\"customer\",\"param\":{\"account\":\"10000000002\",\"pwd\":\"<password>\"}}" + "]\n" +
-                "");
-
-        VolleyRequest.requestPOST(url,getTAG(), paramse, new MyVolleyListener() {
+        VolleyRequest.requestPOST(url,getTAG(), params, new MyVolleyListener() {
             @Override
             public void onMySuccessListener(String result) {
                 LogUtils.i("result1->" + result);
@@ -150,7 +145,7 @@ public class DemoMainActivity extends BaseFragmentActivity {
 
                 String url = "http://office.test-host.example/door/breeze.brz";
                 Map<String, String> map = new HashMap<>(5);
-                map.put(com.solsalio.Constant.POST_PARAMS, "[" +
+                map.put(Constant.POST_PARAMS, "[" +
                         "{\"name\":\"userlogin\",\"package\":\"user\",\"param\":{\"account\":\"10000000001\",\"password\":\"<password>\"}}" +
                         "]");
 
