@@ -158,9 +158,9 @@ public class ShareUtil
 
     private static ProgressDialog pd_waiting;
 
-    public static void SHOW_LODING(Activity thisWeb)
+    public static void SHOW_LODING(Activity activity)
     {
-        pd_waiting = new ProgressDialog(thisWeb);
+        pd_waiting = new ProgressDialog(activity);
         pd_waiting.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         pd_waiting.setTitle("提示");
         pd_waiting.setMessage("蒙板");
@@ -170,9 +170,9 @@ public class ShareUtil
         pd_waiting.setCanceledOnTouchOutside(false);// Touch outside
         pd_waiting.show();
     }
-    public static <T extends BaseFragmentActivity>void SHOW_LODING_END(T test)
+    public static <T extends BaseFragmentActivity>void SHOW_LODING_END(T activity)
     {
-        test.cancelProgressDialog();
+        activity.cancelProgressDialog();
         if (pd_waiting != null) {
             pd_waiting.dismiss();
             pd_waiting = null;
