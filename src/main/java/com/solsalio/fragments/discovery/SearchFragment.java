@@ -405,7 +405,7 @@ public class SearchFragment extends BaseFragment {
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String s = otherParam;
+                                    String callback = otherParam;
                                     String MyCUrrData = serverdata;
                                     LogUtils.i("MyCUrrData:" + serverdata);
                                     String thisurl = ObjectUtils.getStringByObj(HttpUtil.sendImageBySrc(myurl), "succUrl");
@@ -420,7 +420,7 @@ public class SearchFragment extends BaseFragment {
                                         }
                                         LogUtils.i("toparam:" + toParam);
                                         serverdata = toParam;
-                                        workerHandler.obtainMessage(DOSERVER, new String[]{toParam, s}).sendToTarget();
+                                        workerHandler.obtainMessage(DOSERVER, new String[]{toParam, callback}).sendToTarget();
                                     } else {
                                         callBack(thisurl);
                                     }
@@ -451,7 +451,7 @@ public class SearchFragment extends BaseFragment {
                 @Override
                 public void run() {
 
-                    String s = otherParam;
+                    String callback = otherParam;
                     String MyCUrrData = serverdata;
                     LogUtils.i("MyCUrrData:" + serverdata);
                     String thisurl = ObjectUtils.getStringByObj(HttpUtil.sendImageBySrc(picturePath), "succUrl");
@@ -466,7 +466,7 @@ public class SearchFragment extends BaseFragment {
                         }
                         LogUtils.i("toparam:" + toParam);
                         serverdata = toParam;
-                        workerHandler.obtainMessage(DOSERVER, new String[]{toParam, s}).sendToTarget();
+                        workerHandler.obtainMessage(DOSERVER, new String[]{toParam, callback}).sendToTarget();
                     } else {
                         callBack(thisurl);
                     }
