@@ -1,6 +1,5 @@
 package com.solsalio;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -23,6 +22,7 @@ import com.drametro.framework.utils.LogUtils;
 import com.drametro.framework.utils.NotificationUtils;
 import com.drametro.framework.utils.volley.MyVolleyListener;
 import com.drametro.framework.utils.volley.VolleyRequest;
+import com.solsalio.utils.ShareUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,8 +43,6 @@ public class DemoMainActivity extends BaseFragmentActivity {
     WebView webView;
     @Bind(R.id.container)
     LinearLayout container;
-    //页面要求显示的等待框
-    private ProgressDialog pd_waiting;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -179,33 +177,15 @@ public class DemoMainActivity extends BaseFragmentActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        pd_waiting = new ProgressDialog(DemoMainActivity.this);
-//设置进度条风格，风格为圆形，旋转的
-                        pd_waiting.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-// 设置ProgressDialog 标题
-                        pd_waiting.setTitle("提示");
-// 设置ProgressDialog 提示信息
-                        pd_waiting.setMessage("蒙板");
-// 设置ProgressDialog 标题图标
-                        pd_waiting.setIcon(R.drawable.ic_launcher);
-// 设置ProgressDialog 的进度条是否不明确
-                        pd_waiting.setIndeterminate(false);
-// 设置ProgressDialog 是否可以按退回按键取消
-                        pd_waiting.setCancelable(true);
-// 设置ProgressDialog 点击外部时是否取消
-                        pd_waiting.setCanceledOnTouchOutside(false);
-                        pd_waiting.show();
+                        ShareUtil.SHOW_LODING(DemoMainActivity.this);
                     }
                 });
             } else if (methodName.equals(Constant.CANCEL_WAIT)) {
                 LogUtils.i("取消加载蒙板");
-                cancelProgressDialog();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (pd_waiting != null) {
-                            pd_waiting.dismiss();
-                        }
+                        ShareUtil.SHOW_LODING_END(DemoMainActivity.this);
                     }
                 });
             } else if (methodName.equals(Constant.CHANGE_PICTURE_IN_THE_SAME_WEBVIEW)) {

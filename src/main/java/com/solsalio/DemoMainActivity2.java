@@ -1,6 +1,5 @@
 package com.solsalio;
 
-import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -21,6 +20,7 @@ import com.drametro.framework.utils.LogUtils;
 import com.drametro.framework.utils.NotificationUtils;
 import com.drametro.framework.utils.volley.MyVolleyListener;
 import com.drametro.framework.utils.volley.VolleyRequest;
+import com.solsalio.utils.ShareUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +37,6 @@ public class DemoMainActivity2 extends BaseFragmentActivity {
 
     @Bind(R.id.container)
     LinearLayout container;
-    private ProgressDialog pd_waiting;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -116,26 +115,15 @@ public class DemoMainActivity2 extends BaseFragmentActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        pd_waiting = new ProgressDialog(DemoMainActivity2.this);
-                        pd_waiting.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-                        pd_waiting.setTitle("提示");
-                        pd_waiting.setMessage("蒙板");
-                        pd_waiting.setIcon(R.drawable.ic_launcher);
-                        pd_waiting.setIndeterminate(false);
-                        pd_waiting.setCancelable(true);
-                        pd_waiting.setCanceledOnTouchOutside(false);
-                        pd_waiting.show();
+                        ShareUtil.SHOW_LODING(DemoMainActivity2.this);
                     }
                 });
             }else if (methodName.equals("closeWait")){
                 LogUtils.i("取消加载蒙板");
-                cancelProgressDialog();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (pd_waiting != null) {
-                            pd_waiting.dismiss();
-                        }
+                        ShareUtil.SHOW_LODING_END(DemoMainActivity2.this);
                     }
                 });
             }else if (methodName.equals("changePictureIntheSameWebView")) {
